@@ -1,0 +1,6 @@
+package com.calnevel.dayudoctor.base;
+
+import com.common.service.activity.BaseActionBarActivity;
+
+public class DyBaseActionBarActivity extends BaseActionBarActivity {
+}

@@ -1,0 +1,29 @@
+package com.calnevel.dayudoctor.base;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.o;
+
+import java.util.List;
+
+public class FragmentListAdapter extends o {
+    private List<LazyLoadFragment> fragments;
+    private Context context;
+
+    public FragmentListAdapter(FragmentManager fm, Context context, List<LazyLoadFragment> fragments) {
+        super(fm);
+        this.context = context;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,8 @@
+package com.calnevel.dayudoctor.entity.reqBody;
+
+/**
+ * Inherits paging, so pages default to ten items alongside classifyId.
+ */
+public class GetCategoryContentReqBody extends CommenListReqBody {
+    public String classifyId;
+}

@@ -1,0 +1,32 @@
+package com.calnevel.dayudoctor.home.adapters;
+
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.common.image.PicassoFactory;
+import com.calnevel.dayudoctor.R;
+import com.calnevel.dayudoctor.entity.InfomationObj;
+
+import java.util.List;
+
+/**
+ * Binds InfomationObj rows with the title, the time in tv_date and an image. Any other element
+ * type in the list makes the cast in convert throw ClassCastException.
+ */
+public class HomeInfomationAdapter extends BaseQuickAdapter {
+    public HomeInfomationAdapter(int layoutResId, List data) {
+        super(layoutResId, data);
+    }
+
+    protected void convertInfomation(BaseViewHolder baseViewHolder, InfomationObj obj) {
+        baseViewHolder.setText(R.id.tv_title, obj.title)
+                .setText(R.id.tv_date, obj.time);
+        PicassoFactory.getPicasso(mContext, true).a(obj.img).a().a((ImageView) baseViewHolder.getView(R.id.iv_image));
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, Object o) {
+        convertInfomation(baseViewHolder, (InfomationObj) o);
+    }
+}
