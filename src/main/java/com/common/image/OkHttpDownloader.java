@@ -56,7 +56,7 @@ public final class OkHttpDownloader implements Downloader {
         }
 
         okhttp3.Request request = builder2.build();
-        Response response = this.client.newCall(request).execute();
+        okhttp3.Response response = this.client.newCall(request).execute();
         int responseCode = response.code();
         // Redirects are normally followed by OkHttp, so anything 300 or above here is treated as a
         // failure. The body is closed first so the connection is released before throwing.
@@ -69,6 +69,16 @@ public final class OkHttpDownloader implements Downloader {
             boolean fromCache = response.cacheResponse() != null;
             ResponseBody responseBody = response.body();
             return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
+        }
+    }
+
+    @Override
+    public void shutdown() {
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -52,6 +52,7 @@ public abstract class JsonCallback implements HttpCallback {
                     onError(response.code(), "数据解析失败");
                 }
             });
+            return;
         }
         if (data == null || !(data instanceof JSONObject)) {
             HttpManager.mainHandler.post(new Runnable() {

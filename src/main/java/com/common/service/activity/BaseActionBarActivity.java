@@ -72,10 +72,10 @@ public class BaseActionBarActivity extends BaseActivity {
     titleView = (TextView)toolbar.findViewById(R2.id.toolbar_title);
     actionBarLine = rootLayout.findViewById(R2.id.action_bar_line);
 
-    assert f() != null;
-    f().c(false);
-    f().d(true);
-    f().a(false);
+    assert getSupportActionBar() != null;
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(false);
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {

@@ -50,10 +50,10 @@ public class BaseWebActivity extends AppCompatActivity {
     toolbar.setTitle("");
     titleView = (TextView)findViewById(R2.id.tv_title);
     setSupportActionBar(toolbar);
-    if(f() != null) {
-      f().c(false);
-      f().d(true);
-      f().a(false);
+    if(getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayShowTitleEnabled(false);
+      getSupportActionBar().setHomeButtonEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     findViewById(R2.id.tv_return).setOnClickListener(new View.OnClickListener() {

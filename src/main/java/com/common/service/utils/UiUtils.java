@@ -19,13 +19,13 @@ public class UiUtils {
             if(width == 0) {
                 width = drawable.getMinimumWidth();
             }else {
-                width = SizeUtils.toPixels(context, width);
+                width = DensityUtils.dp2px(context, width);
             }
 
             if(height == 0){
                 height = drawable.getMinimumHeight();
             }else {
-                height = SizeUtils.toPixels(context, height);
+                height = DensityUtils.dp2px(context, height);
             }
 
             // Bounds must be set, or setCompoundDrawables would draw nothing.

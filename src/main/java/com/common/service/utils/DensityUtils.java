@@ -1,0 +1,14 @@
+package com.common.service.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float px2sp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+}
