@@ -1,0 +1,77 @@
+package com.common.service;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.common.prefs.PreferenceStore;
+import com.common.service.utils.string.StringParser;
+import com.common.service.widget.edittext.DivisionEditText;
+import com.common.service.widget.edittext.FormattedInput;
+import com.common.service.widget.edittext.filter.ExcludeCharsFilter;
+import com.common.service.widget.edittext.filter.PlaceholderFilter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InputAndPrefsTest {
+
+    @Test
+    public void formattedInputGroupsAPhoneNumberAndReturnsItWithoutSpaces() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText editText = new EditText(activity);
+        FormattedInput input = new FormattedInput(editText);
+        editText.setText("138 0013800099");
+        assertEquals("138 0013 8000", editText.getText().toString());
+        assertEquals("13800138000", input.getFormattedText());
+    }
+
+    @Test
+    public void filters() {
+        assertEquals("12345", new ExcludeCharsFilter(new char[]{'-', ' '}).filter("12-34 5"));
+        assertEquals("", new ExcludeCharsFilter(new char[]{' '}).filter(""));
+        assertEquals("(123) 45", new PlaceholderFilter("(ddd) ddd").filter("12345"));
+        assertEquals("(123) 456", new PlaceholderFilter("(ddd) ddd").filter("1234567"));
+        assertEquals("", new PlaceholderFilter("(ddd)").filter(""));
+    }
+
+    @Test
+    public void divisionEditTextSplitsIntoGroupsAndRefusesTooLongInput() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DivisionEditText editText = new DivisionEditText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.totalLength, "8")
+                .addAttribute(R.attr.eachLength, "4")
+                .build());
+        editText.setText("12345678");
+        assertEquals("1234-5678", editText.getText().toString());
+        assertEquals("12345678", editText.getResult());
+        editText.setText("123456789");
+        assertEquals("1234-5678", editText.getText().toString());
+    }
+
+    @Test
+    public void stringParser() {
+        assertEquals(12, StringParser.parseInt("12.7"));
+        assertEquals(0, StringParser.parseInt("abc"));
+        assertEquals(0, StringParser.parseInt(null));
+        assertEquals(7L, StringParser.parseLong("12.5", 7L));
+        assertEquals(42L, StringParser.parseLong("42", 7L));
+    }
+
+    @Test
+    public void preferenceStoreKeepsValuesAfterApplyAndClears() {
+        PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "test_sp");
+        assertEquals(store, PreferenceStore.getInstance(RuntimeEnvironment.getApplication(), "test_sp"));
+        store.putInt("n", 3).putString("s", "v").putInt("", 9).apply();
+        assertEquals(3, store.getInt("n", 0));
+        assertEquals("v", store.getString("s", null));
+        store.clear().putInt("m", 1).apply();
+        assertEquals(0, store.getInt("n", 0));
+        assertEquals(1, store.getInt("m", 0));
+    }
+}
