@@ -28,7 +28,7 @@ public class DyBaseWebViewActivity extends BaseWebActivity {
             } else {
                 url += "?token=";
             }
-            String token = AccountPrefs.getInstance().getToken();
+            String token = AccountPrefs.getInstance().getLoginToken();
             url += token;
             return url;
         }

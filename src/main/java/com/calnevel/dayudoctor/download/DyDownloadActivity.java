@@ -75,7 +75,7 @@ public class DyDownloadActivity extends DyBaseActionBarActivity {
                         // "确定" asks for the permission again.
                         shouldRequest.again(true);
                     }
-                }).cancelable(false).show();
+                }).setCancelOnTouch(false).show();
             }
         }).callback(new PermissionUtils.FullCallback() {
             // Nothing happens on grant; onCreate goes on to build the pages without waiting for

@@ -190,7 +190,7 @@ public class DySearchActivity extends DyBaseActionBarActivity {
      * views already exist.
      */
     private void initViews() {
-        getContentContainer().setVisibility(View.GONE);
+        getAppBarLayout().setVisibility(View.GONE);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_theme);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -246,7 +246,7 @@ public class DySearchActivity extends DyBaseActionBarActivity {
         rvSearchResult.setAdapter(contentAdapter);
 
         // Only a stored value of 1 shows the dot; any other value hides it.
-        ivDot.setVisibility((IntPrefs.getGlobalInt(AccountKeys.HAS_NEWS) == 1) ? View.VISIBLE : View.GONE);
+        ivDot.setVisibility((IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1) ? View.VISIBLE : View.GONE);
         registerNewsReceiver();
 
         etInput.addTextChangedListener(new TextWatcher() {
@@ -284,7 +284,7 @@ public class DySearchActivity extends DyBaseActionBarActivity {
         newsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                ivDot.setVisibility((IntPrefs.getGlobalInt(AccountKeys.HAS_NEWS) == 1) ? View.VISIBLE : View.GONE);
+                ivDot.setVisibility((IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1) ? View.VISIBLE : View.GONE);
 
             }
         };
@@ -446,7 +446,7 @@ public class DySearchActivity extends DyBaseActionBarActivity {
         // The flag is re-read on every resume as well as on the broadcast. The null check covers
         // fields cleared by unbind.
         if (ivDot != null) {
-            ivDot.setVisibility((IntPrefs.getGlobalInt(AccountKeys.HAS_NEWS) == 1) ? View.VISIBLE : View.GONE);
+            ivDot.setVisibility((IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1) ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -456,13 +456,13 @@ public class DySearchActivity extends DyBaseActionBarActivity {
         switch (view.getId()) {
             case R.id.iv_message:
                 // Messages need a login token; without one the click only shows a toast.
-                if (TextUtils.isEmpty(AccountPrefs.getInstance().getToken())) {
+                if (TextUtils.isEmpty(AccountPrefs.getInstance().getLoginToken())) {
                     ToastUtils.showShort("请先登录");
                     return;
                 }
                 // Opening messages resets the flag to 0 and hides the dot before leaving.
-                if (IntPrefs.getGlobalInt(AccountKeys.HAS_NEWS) == 1) {
-                    IntPrefs.putGlobalInt(AccountKeys.HAS_NEWS, 0);
+                if (IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1) {
+                    IntPrefs.putGlobalInt(AccountKeys.hasNews, 0);
                     ivDot.setVisibility(View.GONE);
                 }
                 intent = new Intent(self, MessageCenterActivity.class);

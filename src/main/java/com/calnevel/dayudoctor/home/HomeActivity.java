@@ -83,7 +83,7 @@ public class HomeActivity extends DyBaseActionBarActivity {
                                     public void onClick(View view) {
                                         shouldRequest.again(true);
                                     }
-                                }).cancelable(false).show();
+                                }).setCancelOnTouch(false).show();
                     }
                 })
                 .callback(new PermissionUtils.FullCallback() {
@@ -103,7 +103,7 @@ public class HomeActivity extends DyBaseActionBarActivity {
     }
 
     private void initViews() {
-        getContentContainer().setVisibility(View.GONE);
+        getAppBarLayout().setVisibility(View.GONE);
 
         fragments.clear();
         fragments.add(new HomeFragment());
@@ -135,7 +135,7 @@ public class HomeActivity extends DyBaseActionBarActivity {
                         self.startActivity(intent);
                         return false;
                     case R.id.navigation_me:
-                        if (TextUtils.isEmpty(AccountPrefs.getInstance().getToken())) {
+                        if (TextUtils.isEmpty(AccountPrefs.getInstance().getLoginToken())) {
                             startActivity(new Intent(self, DyLoginActivity.class));
                             return false;
                         }

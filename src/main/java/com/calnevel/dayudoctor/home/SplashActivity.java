@@ -24,7 +24,7 @@ public class SplashActivity extends DyBaseActionBarActivity {
     private CountDownTimer countDownTimer;
 
     private void startCountdown() {
-        getContentContainer().setVisibility(View.GONE);
+        getAppBarLayout().setVisibility(View.GONE);
 
         countDownTimer = new CountDownTimer(4 * 1000, 1000) {
             @Override
@@ -42,7 +42,7 @@ public class SplashActivity extends DyBaseActionBarActivity {
 
     private void navigateToNextScreen() {
         Intent intent = new Intent();
-        if (IntPrefs.getGlobalInt(AccountKeys.WELCOME_SHOWN) == 0) // 展示欢迎页
+        if (IntPrefs.getGlobalInt(AccountKeys.hasWelcome) == 0) // 展示欢迎页
             intent.setClass(self, WelcomActivity.class);
         else
             intent.setClass(self, HomeActivity.class);

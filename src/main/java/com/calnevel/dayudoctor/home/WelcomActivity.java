@@ -43,7 +43,7 @@ public class WelcomActivity extends DyBaseActionBarActivity {
 
     private void initViewPager() {
         createPageImages();
-        getContentContainer().setVisibility(View.GONE);
+        getAppBarLayout().setVisibility(View.GONE);
         viewpager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -111,7 +111,7 @@ public class WelcomActivity extends DyBaseActionBarActivity {
 
     @OnClick(R.id.btn_start)
     public void onViewClicked() {
-        IntPrefs.putGlobalInt(AccountKeys.WELCOME_SHOWN, 1); // 标记不需要再次显示了
+        IntPrefs.putGlobalInt(AccountKeys.hasWelcome, 1); // 标记不需要再次显示了
         startActivity(new Intent(self, HomeActivity.class));
         finish();
     }

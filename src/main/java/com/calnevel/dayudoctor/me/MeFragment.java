@@ -35,7 +35,7 @@ import com.calnevel.dayudoctor.R;
 import com.calnevel.dayudoctor.api.ApiRequest;
 import com.calnevel.dayudoctor.account.AccountKeys;
 import com.calnevel.dayudoctor.account.AccountPrefs;
-import com.calnevel.dayudoctor.util.LoginHelper;
+import com.calnevel.dayudoctor.utils.DyHelper;
 import com.calnevel.dayudoctor.utils.IntPrefs;
 import com.calnevel.dayudoctor.base.LazyLoadFragment;
 import com.calnevel.dayudoctor.entity.reqBody.CommonEmpityReqBody;
@@ -384,13 +384,13 @@ public class MeFragment extends LazyLoadFragment {
             }
         });
 
-        tabNews.setTips("", IntPrefs.getInt(AccountKeys.newsKey) == 1);
+        tabNews.setTips("", IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1);
         tabNews.setOnSettingItemonClick(new CommonSettingItemView.OnSettingItemClickListener() {
 
             @Override
             public void onItemClick() {
-                if (IntPrefs.getInt(AccountKeys.newsKey) == 1) {
-                    IntPrefs.putInt(AccountKeys.newsKey, 0);
+                if (IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1) {
+                    IntPrefs.putGlobalInt(AccountKeys.hasNews, 0);
                     tabNews.setTips("", false);
                 }
                 Intent intent = new Intent(activity, MessageCenterActivity.class);
@@ -456,7 +456,7 @@ public class MeFragment extends LazyLoadFragment {
         tabQuite.setOnSettingItemonClick(new CommonSettingItemView.OnSettingItemClickListener() {
             @Override
             public void onItemClick() {
-                LoginHelper.gotoLogin(activity, true);
+                DyHelper.gotoLogin(activity, true);
                 activity.finish();
             }
         });
@@ -481,7 +481,7 @@ public class MeFragment extends LazyLoadFragment {
                     GetMyInfoResBody result = GsonHelper.getInstance().fromJson(response.toString(), GetMyInfoResBody.class);
                     if (result != null && result.detail != null) {
                         final GetMyInfoResBody.MyInfoObj info = result.detail;
-                        tvUserName.setText(TextUtils.isEmpty(info.name) ? (TextUtils.isEmpty(info.telephone) ? AccountPrefs.getInstance().getPhone() : info.telephone) : info.name);
+                        tvUserName.setText(TextUtils.isEmpty(info.name) ? (TextUtils.isEmpty(info.telephone) ? AccountPrefs.getInstance().getUserMobile() : info.telephone) : info.name);
                         tvUserStatus.setText("已登录");
                         if (!TextUtils.isEmpty(info.img) && info.img.trim().length() != 0) {
                             new Thread(new Runnable() {
@@ -514,7 +514,7 @@ public class MeFragment extends LazyLoadFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (tabNews != null) {
-                tabNews.setTips("", IntPrefs.getInt(AccountKeys.newsKey) == 1);
+                tabNews.setTips("", IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1);
             }
         }
     }

@@ -65,7 +65,7 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
     private void cancelCollection(ArrayList<String> courseId) {
         CancelCollectionReqBody body = new CancelCollectionReqBody();
         body.courseId = courseId;
-        request(new ApiRequest("/course/follow/cancel", body), new JsonCallback() {
+        performRequest(new ApiRequest("/course/follow/cancel", body), new JsonCallback() {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showShort(msg);
@@ -93,7 +93,7 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
         // The page number is sent as a string, e.g. page 2 becomes "2".
         body.currPage = "" + currentPage;
 
-        request(new ApiRequest("/course/follow", body), new JsonCallback() {
+        performRequest(new ApiRequest("/course/follow", body), new JsonCallback() {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showShort(msg);
@@ -102,7 +102,7 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
                 if(isLoadMore) {
                     adapter.loadMoreFail();
                 } else {
-                    LoadingDialog.dismissLoading(context);
+                    LoadingDialog.dismissLoading(self);
                     // The bound view fields become null once bindings are cleared, so a late
                     // response must not touch them unguarded.
                     if(swipeRefreshLayout!=null) {
@@ -114,7 +114,7 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
             @Override
             public void onJsonSuccess(int code, JSONObject data) {
                 if(!isLoadMore) {
-                    LoadingDialog.dismissLoading(context);
+                    LoadingDialog.dismissLoading(self);
                     if(swipeRefreshLayout!=null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -151,7 +151,7 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
 
     private void initViews() {
         setTitle("我的收藏");
-        setBackButton(R.drawable.icon_arrow_back);
+        setHomeIconRes(R.drawable.icon_arrow_back);
 
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_theme);
@@ -166,7 +166,7 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
         adapter = new MyCollectionAdapter(R.layout.item_my_collection_layout,
                 new ArrayList<CategoryContentObj>());
         adapter.setEnableLoadMore(true);
-        View emptyView = View.inflate(context, R.layout.no_result_layout, null);
+        View emptyView = View.inflate(self, R.layout.no_result_layout, null);
         adapter.setEmptyView(emptyView);
 
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -190,14 +190,14 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
                         MyCollectionsActivity.this.adapter.addSelected(contentObj);
                     }
                 } else {
-                    Intent intent = new Intent(context, DyWebActivity.class);
+                    Intent intent = new Intent(self, DyWebActivity.class);
                     intent.putExtra("url", contentObj.url);
                     startActivity(intent);
                 }
             }
         });
 
-        rvContent.setLayoutManager(new LinearLayoutManager(context));
+        rvContent.setLayoutManager(new LinearLayoutManager(self));
         rvContent.setAdapter(adapter);
     }
 
@@ -210,7 +210,7 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
         initViews();
 
         // The dialog covers only the first load. The refresh path of both callbacks dismisses it.
-        LoadingDialog.showLoading(context);
+        LoadingDialog.showLoading(self);
         loadCollections(false);
     }
 

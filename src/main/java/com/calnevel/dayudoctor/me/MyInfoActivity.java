@@ -345,7 +345,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
 
     /**
      * The checks run in order and the first failure shows a toast and stops. Name and email only
-     * need to be non-blank after trimming, while the phone must also pass PhoneUtils.isValidPhone.
+     * need to be non-blank after trimming, while the phone must also pass PhoneUtils.isMobileNumber.
      */
     private void submitInfo() {
         if (TextUtils.isEmpty(imageUrl)) {
@@ -361,7 +361,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
             return;
         }
         String mobile = etMobile.getText().toString().trim();
-        if (!PhoneUtils.isValidPhone(mobile)) {
+        if (!PhoneUtils.isMobileNumber(mobile)) {
             ToastUtils.showShort("电话号为空或格式不正确");
             return;
         }
@@ -429,7 +429,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
         Aria.upload(this)
                 .load(imagePath)
                 .setUploadUrl("https://files.example/file/user/image")
-                .addHeader("token", AccountPrefs.getInstance().getToken())
+                .addHeader("token", AccountPrefs.getInstance().getLoginToken())
                 .setAttachment("file")
                 .start();
     }
@@ -635,7 +635,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
                                                 shouldRequest.again(true);
                                             }
                                         })
-                                        .setCancelable(false)
+                                        .setCancelOnTouch(false)
                                         .show();
                             }
                         })

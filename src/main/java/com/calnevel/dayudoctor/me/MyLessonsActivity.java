@@ -57,16 +57,16 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
         commenListReqBody.currPage = "" + currentPage;
 
         ApiRequest apiRequest = new ApiRequest("/course/user", commenListReqBody);
-        sendRequest(apiRequest, new JsonCallback() {
+        performRequest(apiRequest, new JsonCallback() {
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 ToastUtils.showShort(message);
                 // A load-more failure only resets the footer. The loading dialog and refresh
                 // spinner belong to the first load or a pull-to-refresh.
                 if (loadMore) {
                     lessonAdapter.loadMoreFail();
                 } else {
-                    LoadingDialog.dismissLoading(context);
+                    LoadingDialog.dismissLoading(self);
                     // The field is null once the binding's unbind has run, so a late response must
                     // not touch it.
                     if (swipeRefreshLayout != null) {
@@ -78,7 +78,7 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
             @Override
             public void onJsonSuccess(int code, JSONObject responseObj) {
                 if (!loadMore) {
-                    LoadingDialog.dismissLoading(context);
+                    LoadingDialog.dismissLoading(self);
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -114,7 +114,7 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
 
     private void setupViews() {
         setTitle("我的课程");
-        setBackIcon(com.calnevel.dayudoctor.R.drawable.icon_arrow_back);
+        setHomeIconRes(com.calnevel.dayudoctor.R.drawable.icon_arrow_back);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_theme);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -129,7 +129,7 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
         lessonAdapter = new MyLessonAdapter(R.layout.item_category_content_layout, new ArrayList<>());
         lessonAdapter.setEnableLoadMore(true);
         // The empty view is shown while the adapter holds no rows.
-        lessonAdapter.setEmptyView(View.inflate(context, R.layout.no_result_layout, null));
+        lessonAdapter.setEmptyView(View.inflate(self, R.layout.no_result_layout, null));
         lessonAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -141,14 +141,14 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
         lessonAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(context, DyWebActivity.class);
+                Intent intent = new Intent(self, DyWebActivity.class);
                 // position indexes the adapter's current data list.
                 intent.putExtra("url", lessonAdapter.getData().get(position).url);
                 startActivity(intent);
             }
         });
 
-        rvContent.setLayoutManager(new LinearLayoutManager(context));
+        rvContent.setLayoutManager(new LinearLayoutManager(self));
         rvContent.setAdapter(lessonAdapter);
     }
 
@@ -160,7 +160,7 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
 
         setupViews();
         // The initial load uses the non-loadMore path, whose callbacks dismiss this dialog.
-        LoadingDialog.showLoading(context);
+        LoadingDialog.showLoading(self);
         loadLessons(false);
     }
 }

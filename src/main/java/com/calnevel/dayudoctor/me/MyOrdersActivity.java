@@ -57,19 +57,19 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
         CancelOrderReqBody reqBody = new CancelOrderReqBody();
         reqBody.transId = order.transId;
 
-        LoadingDialog.showLoading(context);
+        LoadingDialog.showLoading(self);
         ApiRequest apiRequest = new ApiRequest("/course/order/cancel", reqBody);
-        sendRequest(apiRequest, new JsonCallback() {
+        performRequest(apiRequest, new JsonCallback() {
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 // On failure the row stays in place and only the dialog is closed.
-                LoadingDialog.dismissLoading(context);
+                LoadingDialog.dismissLoading(self);
                 ToastUtils.showShort(message);
             }
 
             @Override
             public void onJsonSuccess(int code, JSONObject responseObj) {
-                LoadingDialog.dismissLoading(context);
+                LoadingDialog.dismissLoading(self);
                 ToastUtils.showShort("取消订单成功");
                 orderAdapter.remove(position);
             }
@@ -89,16 +89,16 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
         commenListReqBody.currPage = "" + currentPage;
 
         ApiRequest apiRequest = new ApiRequest("/course/orders", commenListReqBody);
-        sendRequest(apiRequest, new JsonCallback() {
+        performRequest(apiRequest, new JsonCallback() {
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 ToastUtils.showShort(message);
                 // A load-more failure only resets the footer. The dialog and spinner belong to the
                 // first load or a refresh.
                 if (loadMore) {
                     orderAdapter.loadMoreFail();
                 } else {
-                    LoadingDialog.dismissLoading(context);
+                    LoadingDialog.dismissLoading(self);
                     // The field is null after unbind, so a late response must not touch it.
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -109,7 +109,7 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
             @Override
             public void onJsonSuccess(int code, JSONObject responseObj) {
                 if (!loadMore) {
-                    LoadingDialog.dismissLoading(context);
+                    LoadingDialog.dismissLoading(self);
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -145,7 +145,7 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
 
     private void setupViews() {
         setTitle("我的订单");
-        setBackIcon(com.calnevel.dayudoctor.R.drawable.icon_arrow_back);
+        setHomeIconRes(com.calnevel.dayudoctor.R.drawable.icon_arrow_back);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_theme);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -158,7 +158,7 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
 
         orderAdapter = new MyOrderAdapter(R.layout.item_order_layout, new ArrayList<>());
         orderAdapter.setEnableLoadMore(true);
-        orderAdapter.setEmptyView(View.inflate(context, R.layout.no_result_layout, null));
+        orderAdapter.setEmptyView(View.inflate(self, R.layout.no_result_layout, null));
         orderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -170,7 +170,7 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
         orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(context, DyWebActivity.class);
+                Intent intent = new Intent(self, DyWebActivity.class);
                 intent.putExtra("url", orderAdapter.getData().get(position).url);
                 startActivity(intent);
             }
@@ -189,14 +189,14 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
                     }
                 } else if (view.getId() == R.id.tv_pay) {
                     // The pay view opens the order's payUrl, not its url.
-                    Intent intent = new Intent(context, DyWebActivity.class);
+                    Intent intent = new Intent(self, DyWebActivity.class);
                     intent.putExtra("url", orderAdapter.getData().get(position).payUrl);
                     startActivity(intent);
                 }
             }
         });
 
-        rvContent.setLayoutManager(new LinearLayoutManager(context));
+        rvContent.setLayoutManager(new LinearLayoutManager(self));
         rvContent.setAdapter(orderAdapter);
     }
 
@@ -208,7 +208,7 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
 
         setupViews();
         // The initial load takes the non-loadMore path, whose callbacks dismiss this dialog.
-        LoadingDialog.showLoading(context);
+        LoadingDialog.showLoading(self);
         loadOrders(false);
     }
 }

@@ -57,18 +57,18 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
         CancelPreorderReqBody reqBody = new CancelPreorderReqBody();
         reqBody.id = preorder.id;
 
-        LoadingDialog.showLoading(context);
+        LoadingDialog.showLoading(self);
         ApiRequest apiRequest = new ApiRequest("/orders/cancel", reqBody);
-        sendRequest(apiRequest, new JsonCallback() {
+        performRequest(apiRequest, new JsonCallback() {
             @Override
-            public void onFailure(int errorCode, String message) {
-                LoadingDialog.dismissLoading(context);
+            public void onError(int errorCode, String message) {
+                LoadingDialog.dismissLoading(self);
                 ToastUtils.showShort(message);
             }
 
             @Override
             public void onJsonSuccess(int code, JSONObject responseObj) {
-                LoadingDialog.dismissLoading(context);
+                LoadingDialog.dismissLoading(self);
                 ToastUtils.showShort("取消预约成功");
                 // Once the status is no longer "0", a second tap on this row will not send another
                 // cancel.
@@ -91,16 +91,16 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
         commenListReqBody.currPage = "" + currentPage;
 
         ApiRequest apiRequest = new ApiRequest("/orders/user", commenListReqBody);
-        sendRequest(apiRequest, new JsonCallback() {
+        performRequest(apiRequest, new JsonCallback() {
             @Override
-            public void onFailure(int errorCode, String message) {
+            public void onError(int errorCode, String message) {
                 ToastUtils.showShort(message);
                 // A load-more failure only resets the footer. The dialog and spinner belong to the
                 // first load or a refresh.
                 if (loadMore) {
                     preorderAdapter.loadMoreFail();
                 } else {
-                    LoadingDialog.dismissLoading(context);
+                    LoadingDialog.dismissLoading(self);
                     // The field is null after unbind, so a late response must not touch it.
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
@@ -111,7 +111,7 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
             @Override
             public void onJsonSuccess(int code, JSONObject responseObj) {
                 if (!loadMore) {
-                    LoadingDialog.dismissLoading(context);
+                    LoadingDialog.dismissLoading(self);
                     if (swipeRefreshLayout != null) {
                         swipeRefreshLayout.setRefreshing(false);
                     }
@@ -146,7 +146,7 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
 
     private void setupViews() {
         setTitle("我的预约");
-        setBackIcon(com.calnevel.dayudoctor.R.drawable.icon_arrow_back);
+        setHomeIconRes(com.calnevel.dayudoctor.R.drawable.icon_arrow_back);
 
         swipeRefreshLayout.setColorSchemeResources(R.color.main_theme);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -159,7 +159,7 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
 
         preorderAdapter = new MyPreorderAdapter(R.layout.item_preorder_layout, new ArrayList<>());
         preorderAdapter.setEnableLoadMore(true);
-        preorderAdapter.setEmptyView(View.inflate(context, R.layout.no_result_layout, null));
+        preorderAdapter.setEmptyView(View.inflate(self, R.layout.no_result_layout, null));
         preorderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -171,7 +171,7 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
         preorderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Intent intent = new Intent(context, MyPreorderDetailActivity.class);
+                Intent intent = new Intent(self, MyPreorderDetailActivity.class);
                 // The detail screen receives the preorder id under the "id" extra.
                 intent.putExtra("id", preorderAdapter.getData().get(position).id);
                 startActivity(intent);
@@ -191,7 +191,7 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
             }
         });
 
-        rvContent.setLayoutManager(new LinearLayoutManager(context));
+        rvContent.setLayoutManager(new LinearLayoutManager(self));
         rvContent.setAdapter(preorderAdapter);
     }
 
@@ -202,7 +202,7 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
         ButterKnife.bind(this);
 
         setupViews();
-        LoadingDialog.showLoading(context);
+        LoadingDialog.showLoading(self);
         // The initial load takes the non-loadMore path, whose callbacks dismiss this dialog.
         loadPreorders(false);
     }

@@ -54,7 +54,7 @@ public class MyPreorderDetailActivity extends DyBaseActionBarActivity {
      */
     private void initTitleBar() {
         setTitle("我的预约");
-        setBackIcon(R.drawable.icon_arrow_back);
+        setHomeIconRes(R.drawable.icon_arrow_back);
     }
 
     // 获取预约详情
@@ -69,20 +69,20 @@ public class MyPreorderDetailActivity extends DyBaseActionBarActivity {
         GetPreorderDetailReqBody reqBody = new GetPreorderDetailReqBody();
         reqBody.id = orderId;
 
-        LoadingDialog.showLoading(context);
+        LoadingDialog.showLoading(self);
 
-        sendRequest(new ApiRequest("/orders/detail", reqBody), new JsonCallback() {
+        performRequest(new ApiRequest("/orders/detail", reqBody), new JsonCallback() {
             @Override
-            public void onFailure(int errCode, String errMsg) {
+            public void onError(int errCode, String errMsg) {
                 // The dialog is dismissed on both the failure and success paths, so the one shown
                 // above always closes.
-                LoadingDialog.dismissLoading(context);
+                LoadingDialog.dismissLoading(self);
                 ToastUtils.showShort(errMsg);
             }
 
             @Override
             public void onJsonSuccess(int code, JSONObject object) {
-                LoadingDialog.dismissLoading(context);
+                LoadingDialog.dismissLoading(self);
 
                 if (object != null) {
                     GetPreorderDetailResBody resBody = GsonHelper.getInstance().fromJson(object.toString(), GetPreorderDetailResBody.class);

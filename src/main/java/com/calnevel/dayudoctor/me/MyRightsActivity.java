@@ -55,24 +55,24 @@ public class MyRightsActivity extends DyBaseActionBarActivity {
      */
     private void initTitleBar() {
         setTitle("会员权益");
-        setBackIcon(R.drawable.icon_arrow_back);
+        setHomeIconRes(R.drawable.icon_arrow_back);
     }
 
     // 获取推荐码
     private void loadRecommendCode() {
         CommonEmpityReqBody reqBody = new CommonEmpityReqBody();
 
-        LoadingDialog.showLoading(context);
-        sendRequest(new ApiRequest("/user/recomcode", reqBody), new JsonCallback() {
+        LoadingDialog.showLoading(self);
+        performRequest(new ApiRequest("/user/recomcode", reqBody), new JsonCallback() {
             @Override
-            public void onFailure(int errCode, String errMsg) {
-                LoadingDialog.dismissLoading(context);
+            public void onError(int errCode, String errMsg) {
+                LoadingDialog.dismissLoading(self);
                 ToastUtils.showShort(errMsg);
             }
 
             @Override
             public void onJsonSuccess(int code, JSONObject object) {
-                LoadingDialog.dismissLoading(context);
+                LoadingDialog.dismissLoading(self);
 
                 if (object != null) {
                     GetRecommendCodeResBody resBody = GsonHelper.getInstance().fromJson(object.toString(), GetRecommendCodeResBody.class);

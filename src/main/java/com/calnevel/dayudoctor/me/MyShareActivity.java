@@ -53,7 +53,7 @@ public class MyShareActivity extends DyBaseActionBarActivity {
     */
     private void initTitleBar() {
         setTitle("分享");
-        setBackIcon(R.drawable.icon_arrow_back);
+        setHomeIconRes(R.drawable.icon_arrow_back);
     }
 
     /*
@@ -78,7 +78,7 @@ public class MyShareActivity extends DyBaseActionBarActivity {
         // 短信的内容
         intent.putExtra("sms_body", "我发现一款非常好用的app：青禾健康，快来下载使用吧！\n下载地址:www.share-app.example");
 
-        context.startActivity(intent);
+        self.startActivity(intent);
 
     }
 
@@ -116,7 +116,7 @@ public class MyShareActivity extends DyBaseActionBarActivity {
                                 // The dialog cannot be cancelled, so the user must choose. 取消
                                 // passes false and 确定 passes true to again(), which asks once
                                 // more.
-                                DialogUtils.builderWithButtons(context,
+                                DialogUtils.builderWithButtons(self,
                                         "请授予权限来使用青禾健康",
                                         "取消",
                                         "确定",
@@ -131,7 +131,7 @@ public class MyShareActivity extends DyBaseActionBarActivity {
                                             public void onClick(View v) {
                                                 shouldRequest.again(true);
                                             }
-                                        }).setCancelable(false).show();
+                                        }).setCancelOnTouch(false).show();
                             }
                         }).callback(new PermissionUtils.FullCallback() {
                     @Override

@@ -217,7 +217,7 @@ public class VideoPlayerActivity extends DyBaseActionBarActivity {
                     FileUtils.deleteFile(file);
                     startDownload(target);
                 }
-            }).cancelable(false).show();
+            }).setCancelOnTouch(false).show();
 
         } else {
             startDownload(target);
@@ -324,7 +324,7 @@ public class VideoPlayerActivity extends DyBaseActionBarActivity {
                                         public void onClick(View v) {
                                             shouldRequest.again(true);
                                         }
-                                    }).cancelable(false).show();
+                                    }).setCancelOnTouch(false).show();
                                 }
                             })
                             .callback(new PermissionUtils.FullCallback() {

@@ -193,7 +193,7 @@ public class HomeDoctorHomeFragment extends LazyLoadFragment {
             case R.id.rl_famous:
                 // This page needs a login token. Without one, the login screen opens and no page
                 // is shown.
-                if(TextUtils.isEmpty(AccountPrefs.getInstance().getToken())){
+                if(TextUtils.isEmpty(AccountPrefs.getInstance().getLoginToken())){
                     startActivity(new Intent(activity, DyLoginActivity.class));
                     return;
                 }

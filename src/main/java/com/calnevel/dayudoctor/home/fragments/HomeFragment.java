@@ -87,7 +87,7 @@ public class HomeFragment extends LazyLoadFragment {
       public void onReceive(Context context, Intent intent) {
         if (getUserVisibleHint()) {
           // The dot shows only when the stored flag equals 1. Any other value hides it.
-          ivDot.setVisibility(IntPrefs.getGlobalInt(AccountKeys.unreadMessage) == 1 ? View.VISIBLE :
+          ivDot.setVisibility(IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1 ? View.VISIBLE :
                                       View.GONE);
         }
       }
@@ -181,7 +181,7 @@ public class HomeFragment extends LazyLoadFragment {
     });
     homeIndicator.setNavigator(mCommonNavigator);
     ViewPagerHelper.bind(homeIndicator, homeViewpager);
-    ivDot.setVisibility(IntPrefs.getGlobalInt(AccountKeys.unreadMessage) == 1 ? View.VISIBLE :
+    ivDot.setVisibility(IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1 ? View.VISIBLE :
                                 View.GONE);
     registerNewsReceiver();
   }
@@ -192,7 +192,7 @@ public class HomeFragment extends LazyLoadFragment {
     super.setUserVisibleHint(isVisibleToUser);
     // This can be called before onCreateView or after unbind, when ivDot is null.
     if (isVisibleToUser && ivDot != null) {
-      ivDot.setVisibility(IntPrefs.getGlobalInt(AccountKeys.unreadMessage) == 1 ? View.VISIBLE :
+      ivDot.setVisibility(IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1 ? View.VISIBLE :
                                   View.GONE);
     }
   }
@@ -214,14 +214,14 @@ public class HomeFragment extends LazyLoadFragment {
       case R.id.iv_message:
         // The message center requires a login token. Without one the user only gets a toast and
         // nothing opens.
-        if (TextUtils.isEmpty(AccountPrefs.getInstance().getToken())) {
+        if (TextUtils.isEmpty(AccountPrefs.getInstance().getLoginToken())) {
           ToastUtils.showShort("请先登录");
           return;
         } else {
           // Opening the message center counts as reading: the flag is reset to 0 and the dot
           // hidden before the activity starts.
-          if (IntPrefs.getGlobalInt(AccountKeys.unreadMessage) == 1) {
-            IntPrefs.putGlobalInt(AccountKeys.unreadMessage, 0);
+          if (IntPrefs.getGlobalInt(AccountKeys.hasNews) == 1) {
+            IntPrefs.putGlobalInt(AccountKeys.hasNews, 0);
             ivDot.setVisibility(View.GONE);
           }
           intent = new Intent(activity, MessageCenterActivity.class);

@@ -71,7 +71,7 @@ public class HomeInfomationFragment extends LazyLoadFragment {
         }
         CommenListReqBody reqBody = new CommenListReqBody();
         reqBody.currPage = page + "";
-        sendRequest(new ApiRequest("/news/list", reqBody), new JsonCallback() {
+        performRequest(new ApiRequest("/news/list", reqBody), new JsonCallback() {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showShort(msg);
@@ -90,7 +90,7 @@ public class HomeInfomationFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onSuccess(int code, JSONObject response) {
+            public void onJsonSuccess(int code, JSONObject response) {
                 // Only a full reload shows the dialog and the spinner, so only that path hides
                 // them.
                 if (!loadMore) {
@@ -129,7 +129,7 @@ public class HomeInfomationFragment extends LazyLoadFragment {
     private void loadBanner() {
         BannerReqBody reqBody = new BannerReqBody();
         reqBody.type = "11";
-        sendRequest(new ApiRequest("/banner", reqBody), new JsonCallback() {
+        performRequest(new ApiRequest("/banner", reqBody), new JsonCallback() {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showShort(msg);
@@ -137,7 +137,7 @@ public class HomeInfomationFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onSuccess(int code, JSONObject response) {
+            public void onJsonSuccess(int code, JSONObject response) {
                 if (response != null) {
                     GetBannersResBody resBody = GsonHelper.getInstance().fromJson(response.toString(), GetBannersResBody.class);
                     // With no banners, the view is hidden at the end of this method.

@@ -121,7 +121,7 @@ public class HomeJoinFragment extends LazyLoadFragment {
     private void loadBanner() {
         BannerReqBody reqBody = new BannerReqBody();
         reqBody.type = "15";
-        sendRequest(new ApiRequest("/banner", reqBody), new JsonCallback() {
+        performRequest(new ApiRequest("/banner", reqBody), new JsonCallback() {
             @Override
             public void onError(int code, String msg) {
                 LoadingDialog.dismissLoading(activity);
@@ -130,7 +130,7 @@ public class HomeJoinFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onSuccess(int code, JSONObject response) {
+            public void onJsonSuccess(int code, JSONObject response) {
                 LoadingDialog.dismissLoading(activity);
                 if (response != null) {
                     GetBannersResBody resBody = GsonHelper.getInstance().fromJson(response.toString(), GetBannersResBody.class);
@@ -291,7 +291,7 @@ public class HomeJoinFragment extends LazyLoadFragment {
     public void onViewClicked(View view) {
         if (view.getId() == R.id.tv_join) {
             // Without a token, the user is sent to log in before any field is checked.
-            if (TextUtils.isEmpty(AccountPrefs.getInstance().getToken())) {
+            if (TextUtils.isEmpty(AccountPrefs.getInstance().getLoginToken())) {
                 startActivity(new Intent(activity, DyLoginActivity.class));
                 return;
             }
@@ -317,7 +317,7 @@ public class HomeJoinFragment extends LazyLoadFragment {
                 ToastUtils.showShort("请输入联系方式：手机号");
                 return;
             }
-            if (!PhoneUtils.isMobile(mobile)) {
+            if (!PhoneUtils.isMobileNumber(mobile)) {
                 ToastUtils.showShort("请输入正确的手机号");
                 return;
             }
@@ -333,7 +333,7 @@ public class HomeJoinFragment extends LazyLoadFragment {
                 ToastUtils.showShort("请输入地址");
                 return;
             }
-            if (TextUtils.isEmpty(AccountPrefs.getInstance().getToken())) {
+            if (TextUtils.isEmpty(AccountPrefs.getInstance().getLoginToken())) {
                 ToastUtils.showShort("请先登录");
             }
             JoinReqBody reqBody = new JoinReqBody();
@@ -343,7 +343,7 @@ public class HomeJoinFragment extends LazyLoadFragment {
             reqBody.area = area;
             reqBody.address = address;
             LoadingDialog.showLoading(activity);
-            sendRequest(new ApiRequest("/yg/join", reqBody), new JsonCallback() {
+            performRequest(new ApiRequest("/yg/join", reqBody), new JsonCallback() {
                 @Override
                 public void onError(int code, String msg) {
                     LoadingDialog.dismissLoading(activity);
@@ -351,7 +351,7 @@ public class HomeJoinFragment extends LazyLoadFragment {
                 }
 
                 @Override
-                public void onSuccess(int code, JSONObject response) {
+                public void onJsonSuccess(int code, JSONObject response) {
                     LoadingDialog.dismissLoading(activity);
                     ToastUtils.showShort("信息提交成功！");
                 }
