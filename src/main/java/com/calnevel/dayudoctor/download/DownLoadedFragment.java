@@ -115,7 +115,7 @@ public class DownLoadedFragment extends LazyLoadFragment {
         adapter.clearSelection();
         adapter.setSelectMode(editMode);
         // Edit hides once the list is empty, since nothing is left to select.
-        tvEdit.setVisibility(CollectionUtils.sizeOf(adapter.getData()) == 0 ? View.GONE : View.VISIBLE);
+        tvEdit.setVisibility(CollectionUtils.size(adapter.getData()) == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -161,7 +161,7 @@ public class DownLoadedFragment extends LazyLoadFragment {
             }
         }
 
-        tvEdit.setVisibility(CollectionUtils.sizeOf(adapter.getData()) == 0 ? View.GONE : View.VISIBLE);
+        tvEdit.setVisibility(CollectionUtils.size(adapter.getData()) == 0 ? View.GONE : View.VISIBLE);
         llOperater.setVisibility(editMode ? View.VISIBLE : View.GONE);
         // Cleared even when the folder is missing, so later visibility changes skip the rescan
         // until another broadcast arrives.
@@ -263,7 +263,7 @@ public class DownLoadedFragment extends LazyLoadFragment {
             case R.id.tv_select_all:
                 // Acts as a toggle: when every item is already selected, it clears the selection
                 // instead.
-                if (CollectionUtils.sizeOf(adapter.getData()) == adapter.getSelectedItems().size()) {
+                if (CollectionUtils.size(adapter.getData()) == adapter.getSelectedItems().size()) {
                     adapter.clearSelection();
                     adapter.notifyDataSetChanged();
                 } else {

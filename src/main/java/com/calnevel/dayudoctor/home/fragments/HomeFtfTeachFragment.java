@@ -211,7 +211,7 @@ public class HomeFtfTeachFragment extends LazyLoadFragment {
         Intent intent = new Intent(activity,DyWebActivity.class);
         // The fragment's adapter field is reached through HomeFtfTeachFragment.this because the
         // callback parameter shadows it.
-        intent.putExtra("url",HomeFtfTeachFragment.this.adapter.getData().get(position).url);
+        intent.putExtra("url",((FtfContentObj) HomeFtfTeachFragment.this.adapter.getData().get(position)).url);
         startActivity(intent);
       }
     });

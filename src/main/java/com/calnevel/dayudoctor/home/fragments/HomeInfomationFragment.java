@@ -210,7 +210,7 @@ public class HomeInfomationFragment extends LazyLoadFragment {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 Intent intent = new Intent(activity, DyWebActivity.class);
                 // position indexes the adapter's current data list.
-                intent.putExtra("url", adapter.getData().get(position).url);
+                intent.putExtra("url", ((InfomationObj) adapter.getData().get(position)).url);
                 startActivity(intent);
             }
         });
