@@ -62,7 +62,8 @@ public class DyUpdatePwdActivity extends DyBaseActionBarActivity {
             @Override
             public void onJsonSuccess(int code, JSONObject jsonObject) {
                 // The countdown starts only after the server accepts the send request, so a failed
-                // send can be retried at once.
+                // send can be retried at once. The button stays disabled until the countdown ends.
+                btnGetCode.setEnabled(false);
                 countDownTimer.start();
                 ToastUtils.showShort("发送成功");
             }

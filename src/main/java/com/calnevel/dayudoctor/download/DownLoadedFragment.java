@@ -150,9 +150,9 @@ public class DownLoadedFragment extends LazyLoadFragment {
                     obj.allTime = DyHelper.extractDuration(each.getAbsolutePath());
                     obj.totalTime = DyHelper.formatDuration(obj.allTime);
                     // The saved position is keyed by file name and is 0 after deleteFiles. The
-                    // description joins the formatted position with its share of allTime.
+                    // description joins the formatted position and its share of allTime with a space.
                     obj.lastTime = IntPrefs.getVideoInt(obj.fileName); // 上次打开的位置
-                    obj.lastTimeDesc = DyHelper.formatDuration(obj.lastTime) + DyHelper.formatPercent(obj.lastTime, obj.allTime);
+                    obj.lastTimeDesc = DyHelper.formatDuration(obj.lastTime) + " " + DyHelper.formatPercent(obj.lastTime, obj.allTime);
 
                     videos.add(obj);
                 }

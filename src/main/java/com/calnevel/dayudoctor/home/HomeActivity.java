@@ -185,6 +185,7 @@ public class HomeActivity extends DyBaseActionBarActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         int toIndex = intent.getIntExtra("navi", 0);
         if (toIndex == 1) {
             selectCategoryTab();

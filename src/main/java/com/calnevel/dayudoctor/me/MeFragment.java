@@ -489,12 +489,18 @@ public class MeFragment extends LazyLoadFragment {
                                 public void run() {
                                     try {
                                         Bitmap bitmap = PicassoFactory.getPicasso(activity, true).load(info.img).placeholder(R.drawable.icon_header).get();
-                                        if (bitmap == null) {
-                                            tvHeadImage.setIcon(R.drawable.icon_header);
-                                        } else {
-                                            Drawable drawable = ImageUtils.bitmap2Drawable(bitmap);
-                                            tvHeadImage.setIcon(drawable);
-                                        }
+                                        // Views may be changed only on the main thread.
+                                        activity.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (bitmap == null) {
+                                                    tvHeadImage.setIcon(R.drawable.icon_header);
+                                                } else {
+                                                    Drawable drawable = ImageUtils.bitmap2Drawable(bitmap);
+                                                    tvHeadImage.setIcon(drawable);
+                                                }
+                                            }
+                                        });
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }

@@ -255,8 +255,8 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
                     etName.setSelection(myInfo.name.length());
                 }
                 // imageUrl is set from the profile so the user can submit without picking a new
-                // photo. The bitmap fetch runs on its own thread, and any exception there is only
-                // logged.
+                // photo. The bitmap fetch runs on its own thread and the icon is set on the main
+                // thread; any exception there is only logged.
                 if (!TextUtils.isEmpty(myInfo.img) && myInfo.img.trim().length() != 0) {
                     imageUrl = myInfo.img;
                     new Thread(new Runnable() {
@@ -267,11 +267,17 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
                                         .a(myInfo.img)
                                         .a(R.drawable.icon_header)
                                         .c();
-                                if (b == null) {
-                                    tvImage.setIcon(R.drawable.icon_header);
-                                } else {
-                                    tvImage.setIcon(ImageUtils.bitmap2Drawable(b));
-                                }
+                                // Views may be changed only on the main thread.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (b == null) {
+                                            tvImage.setIcon(R.drawable.icon_header);
+                                        } else {
+                                            tvImage.setIcon(ImageUtils.bitmap2Drawable(b));
+                                        }
+                                    }
+                                });
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -302,7 +308,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
                     tabSpeciality.setTips(myInfo.goodtypes, false);
                     specialityName = myInfo.goodtypes;
                 } else {
-                    tabSpeciality.setTips("选择地区", false);
+                    tabSpeciality.setTips("选择擅长", false);
                 }
             }
 

@@ -42,6 +42,7 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Static helpers for media, QR codes, formatting, storage and UI touch handling.
@@ -127,6 +128,8 @@ public class DyHelper {
 
     public static String formatDuration(long duration) {
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        // A duration, not a time of day: formatted in UTC so the device's zone adds no offset.
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return TimeUtils.millis2String(duration, format);
     }
 
@@ -173,7 +176,7 @@ public class DyHelper {
         // Stored account data is cleared before the login screen starts.
         clearAccount();
         Intent intent = new Intent(activity, DyLoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("toHome", toHome);
         activity.startActivity(intent);
     }

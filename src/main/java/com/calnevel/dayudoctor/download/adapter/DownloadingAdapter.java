@@ -176,10 +176,12 @@ public class DownloadingAdapter extends BaseItemAdapter {
      */
     public void deleteEntity(DownloadEntity entity) {
         // Deletes through Aria with cancel(true), then drops the entity from selection and list
-        // without redrawing or reindexing.
+        // and reindexes the urls, since later rows shift up; the caller redraws.
         Aria.download(getContext()).load(entity).cancel(true);
         selectedEntities.remove(entity);
         items.remove(entity);
+        urlPositions.clear();
+        rebuildPositions(items);
     }
 
     public List<DownloadEntity> getSelectedEntities() {
@@ -311,6 +313,8 @@ public class DownloadingAdapter extends BaseItemAdapter {
                     break;
                 case 1:
                     items.remove(entity);
+                    urlPositions.clear();
+                    rebuildPositions(items);
                     notifyDataSetChanged();
                     Aria.download(getContext())
                             .load(entity)

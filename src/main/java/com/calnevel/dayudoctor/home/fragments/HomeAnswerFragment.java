@@ -239,9 +239,9 @@ public class HomeAnswerFragment extends LazyLoadFragment {
     @Override
     protected void loadData() {
         loadBanners();
-        loadAnswers(false);
         // The answer callbacks dismiss this dialog; the banner callbacks do not touch it.
         LoadingDialog.showLoading(activity);
+        loadAnswers(false);
     }
 
     @Override

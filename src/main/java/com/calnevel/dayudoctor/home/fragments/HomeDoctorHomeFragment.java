@@ -139,10 +139,9 @@ public class HomeDoctorHomeFragment extends LazyLoadFragment {
 
     @Override
     protected void loadData() {
-        loadBanners();
-
         // The banner callbacks dismiss this dialog.
         LoadingDialog.showLoading(activity);
+        loadBanners();
     }
 
     @Override

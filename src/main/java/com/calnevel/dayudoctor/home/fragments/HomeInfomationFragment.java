@@ -223,8 +223,8 @@ public class HomeInfomationFragment extends LazyLoadFragment {
         // Both requests run independently. Only the list response dismisses the loading dialog
         // shown here.
         loadBanner();
-        loadList(false);
         LoadingDialog.showLoading(activity);
+        loadList(false);
     }
 
     @Override

@@ -267,8 +267,8 @@ public class HomeJoinFragment extends LazyLoadFragment {
         // Area parsing starts alongside the banner request. The banner callbacks dismiss the
         // dialog shown below.
         handler.sendEmptyMessage(1);
-        loadBanner();
         LoadingDialog.showLoading(activity);
+        loadBanner();
     }
 
     @Override
