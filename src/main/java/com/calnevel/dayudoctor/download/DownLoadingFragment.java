@@ -150,7 +150,8 @@ public class DownLoadingFragment extends LazyLoadFragment {
                 // Refresh and broadcast only when something was deleted. Button visibility is
                 // recomputed either way.
                 if (entityList.size() > 0) {
-                    for (DownloadEntity downloadEntity : entityList) {
+                    // A copy is walked, since deleteEntity removes each one from the selection.
+                    for (DownloadEntity downloadEntity : new ArrayList<>(entityList)) {
                         adapter.deleteEntity(downloadEntity);
                     }
                     adapter.notifyDataSetChanged();
