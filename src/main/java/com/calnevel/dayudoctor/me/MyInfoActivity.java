@@ -428,7 +428,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
         }
         Aria.upload(this)
                 .load(imagePath)
-                .setUploadUrl("https://files.example/file/user/image")
+                .setUploadUrl(getString(R.string.base_url) + "/file/user/image")
                 .addHeader("token", AccountPrefs.getInstance().getToken())
                 .setAttachment("file")
                 .start();

@@ -76,7 +76,7 @@ public class VideoPlayerActivity extends DyBaseActionBarActivity {
      */
     private void startDownload(String downPath) {
         Aria.download(this)
-                .load("http://www.video-host.example/video?id=" + id)     //读取下载地址
+                .load(getString(R.string.base_url) + "/video?id=" + id)     //读取下载地址
                 .setFilePath(downPath) //设置文件保存的完整路径
                 .start();   //启动下载
         ToastUtils.showShort("任务已添加到下载队列中");
@@ -101,7 +101,7 @@ public class VideoPlayerActivity extends DyBaseActionBarActivity {
         // The start position to seek to. The default of 0 starts from the beginning.
         progress = intent.getIntExtra("progress", 0);
         isNative = intent.getBooleanExtra("native", false);
-        playUrl = "http://www.video-host.example/video?id=" + id;
+        playUrl = getString(R.string.base_url) + "/video?id=" + id;
         // With no id there is no remote source, so the local file is played even if the "native"
         // flag is not set.
         if (TextUtils.isEmpty(id) || isNative) {
