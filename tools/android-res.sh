@@ -4,7 +4,7 @@
 set -eo pipefail
 cd "$(dirname "$0")/.."
 ROOT="$PWD"
-T="${1:-target}"
+T="$(realpath -m "${1:-target}")"
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 RES=() PKGS=(com.common.service)
@@ -26,6 +26,6 @@ sed 's/public final class R /public final class R2 /' "$R/R.java" > "$R/R2.java"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_merged_assets=$ROOT/src/main/assets
-android_resource_apk=$ROOT/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_custom_package=com.calnevel.dayudoctor
 P

@@ -2,11 +2,14 @@ package com.bumptech.glide.load.resource.e;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.engine.t;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.io.ByteArrayOutputStream;
 
-public class a_2 implements e<Bitmap, byte[]> {
+public class a_2 implements ResourceTranscoder<Bitmap, byte[]> {
 
     private final int quality;
     private final Bitmap.CompressFormat format;
@@ -34,13 +37,13 @@ public class a_2 implements e<Bitmap, byte[]> {
      * @return 压缩后的字节数组资源
      */
     @Override
-    public t<byte[]> a(t<Bitmap> resource, com.bumptech.glide.load.e options) {
-        // Compresses before resource.f() is called, so the bitmap is still usable while it is
+    public Resource<byte[]> transcode(Resource<Bitmap> resource, Options options) {
+        // Compresses before resource.recycle() is called, so the bitmap is still usable while it is
         // read.
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        Bitmap bitmap = resource.d();
+        Bitmap bitmap = resource.get();
         bitmap.compress(format, quality, bos);
-        resource.f();
-        return new com.bumptech.glide.load.resource.a.b(bos.toByteArray());
+        resource.recycle();
+        return new BytesResource(bos.toByteArray());
     }
 }
