@@ -1,0 +1,8 @@
+// Stand-in for TakePhoto 4.x's InvokeListener: asked before each TakePhoto call whether it may run.
+package org.devio.takephoto.permission;
+
+import org.devio.takephoto.model.InvokeParam;
+
+public interface InvokeListener {
+    PermissionManager.TPermissionType invoke(InvokeParam invokeParam);
+}
