@@ -1,13 +1,13 @@
 package com.calnevel.dayudoctor.entity;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 /**
  * A named entry holding its cities; each city holds its area names as plain strings.
  */
-public class AreaObj implements a_2 {
+public class AreaObj implements IPickerViewData {
     private String name;
     private List<CityBean> city;
 

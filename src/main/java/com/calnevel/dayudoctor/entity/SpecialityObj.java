@@ -1,11 +1,11 @@
 package com.calnevel.dayudoctor.entity;
 
-import com.contrarywind.b.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * Picker item with no setter; name is fixed at construction and shown as-is.
  */
-public class SpecialityObj implements a_2 {
+public class SpecialityObj implements IPickerViewData {
     private String name;
 
     public SpecialityObj(String name) {

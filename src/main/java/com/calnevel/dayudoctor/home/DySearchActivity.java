@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
-import com.beloo.widget.chipslayoutmanager.a.n;
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.http.listener.JsonCallback;
@@ -295,20 +295,20 @@ public class DySearchActivity extends DyBaseActionBarActivity {
     }
 
     private RecyclerView.LayoutManager createHistoryLayoutManager() {
-        return ChipsLayoutManager.a(getApplicationContext())
-                .a(48)
-                .a(true)
-                .c(20)
-                .a(new n() {
+        return ChipsLayoutManager.newBuilder(getApplicationContext())
+                .setChildGravity(48)
+                .setScrollingEnabled(true)
+                .setMaxViewsInRow(20)
+                .setGravityResolver(new IChildGravityResolver() {
                     @Override
-                    public int a(int position) {
+                    public int getItemGravity(int position) {
                         return Gravity.CENTER;
                     }
                 })
-                .d(1)
-                .b(1)
-                .b(true)
-                .a();
+                .setOrientation(1)
+                .setRowStrategy(1)
+                .withLastRow(true)
+                .build();
     }
 
     /**

@@ -264,9 +264,9 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
                         public void run() {
                             try {
                                 Bitmap b = PicassoFactory.getPicasso(self, true)
-                                        .a(myInfo.img)
-                                        .a(R.drawable.icon_header)
-                                        .c();
+                                        .load(myInfo.img)
+                                        .placeholder(R.drawable.icon_header)
+                                        .get();
                                 if (b == null) {
                                     tvImage.setIcon(R.drawable.icon_header);
                                 } else {
@@ -406,7 +406,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getTakePhoto().a(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info_layout);
         ButterKnife.bind(this);
@@ -507,7 +507,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
     @Override
     public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
         PermissionManager.TPermissionType type = PermissionManager.checkPermission(
-                TContextWrap.of(this), invokeParam.b());
+                TContextWrap.of(this), invokeParam.getMethod());
         // A WAIT result means the request is pending, so the parameter is kept for the permission
         // callback.
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
@@ -537,7 +537,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
     @Override
     public void takeSuccess(TResult result) {
         photoPicked = true;
-        imagePath = result.b().getCompressPath();
+        imagePath = result.getImage().getCompressPath();
         avatarBitmap = ImageUtils.getBitmap(imagePath);
         tvImage.setIcon(ImageUtils.bitmap2Drawable(avatarBitmap));
         uploadImage();
@@ -592,7 +592,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        getTakePhoto().b(outState);
+        getTakePhoto().onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -642,7 +642,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
                         .callback(new PermissionUtils.FullCallback() {
                             @Override
                             public void onGranted(List<String> permissionsGranted) {
-                                getTakePhoto().a();
+                                getTakePhoto().onPickFromGallery();
                             }
 
                             @Override

@@ -25,8 +25,8 @@ import com.calnevel.dayudoctor.utils.DyHelper;
 import com.calnevel.dayudoctor.utils.IntPrefs;
 import com.calnevel.dayudoctor.base.DyBaseActionBarActivity;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
-import com.shuyu.gsyvideoplayer.c.b;
-import com.shuyu.gsyvideoplayer.c_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -151,12 +151,12 @@ public class VideoPlayerActivity extends DyBaseActionBarActivity {
                 .setSeekOnStart(progress)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setVideoAllCallBack(new b() {
+                .setVideoAllCallBack(new GSYSampleCallBack() {
                     // Only from this point may the device rotate, and onConfigurationChanged
                     // starts to forward to the player.
                     @Override
-                    public void a(String url, Object... objects) {
-                        super.a(url, objects);
+                    public void onPrepared(String url, Object... objects) {
+                        super.onPrepared(url, objects);
                         //开始播放后才能旋转
                         orientationUtils.setEnable(true);
                         started = true;
@@ -164,8 +164,8 @@ public class VideoPlayerActivity extends DyBaseActionBarActivity {
 
                     // Returns to portrait through orientationUtils whenever this callback runs.
                     @Override
-                    public void b(String url, Object... objects) {
-                        super.b(url, objects);
+                    public void onQuitFullscreen(String url, Object... objects) {
+                        super.onQuitFullscreen(url, objects);
                         if (orientationUtils != null) {
                             orientationUtils.backToProtVideo();
                         }
@@ -231,7 +231,7 @@ public class VideoPlayerActivity extends DyBaseActionBarActivity {
             orientationUtils.backToProtVideo();
         }
         // When this returns true, the back press is consumed here and the activity stays open.
-        if (c_2.a(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
         super.onBackPressed();

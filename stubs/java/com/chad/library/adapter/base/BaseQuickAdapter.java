@@ -53,6 +53,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         else notifyItemRangeInserted(start, data.size());
     }
 
+    public void remove(int position) {
+        mData.remove(position);
+        if (mData.isEmpty()) notifyDataSetChanged();
+        else notifyItemRemoved(position);
+    }
+
     public void setEmptyView(View view) {
         emptyView = view;
         notifyDataSetChanged();

@@ -21,7 +21,7 @@ public class HomeCategoryAdapter extends BaseQuickAdapter {
 
     protected void convertCategory(BaseViewHolder baseViewHolder, CategoryObj obj) {
         baseViewHolder.setText(R.id.tv_name, obj.name);
-        PicassoFactory.getPicasso(mContext, true).a(obj.icon).a((ImageView) baseViewHolder.getView(R.id.iv_image));
+        PicassoFactory.getPicasso(mContext, true).load(obj.icon).into((ImageView) baseViewHolder.getView(R.id.iv_image));
     }
 
     @Override

@@ -22,7 +22,7 @@ public class HomeFtfAdapter extends BaseQuickAdapter {
     protected void convertFtf(BaseViewHolder baseViewHolder, FtfContentObj obj) {
         baseViewHolder.setText(R.id.tv_title, obj.title)
                 .setText(R.id.tv_date, obj.time);
-        PicassoFactory.getPicasso(mContext, true).a(obj.img).a().a((ImageView) baseViewHolder.getView(R.id.iv_image));
+        PicassoFactory.getPicasso(mContext, true).load(obj.img).fit().into((ImageView) baseViewHolder.getView(R.id.iv_image));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class HomeRecommendVideosAdapter extends BaseQuickAdapter {
 
     protected void convertRecommendVideo(BaseViewHolder baseViewHolder, RecommendVideoObj obj) {
         baseViewHolder.setText(R.id.tv_name, obj.title);
-        PicassoFactory.getPicasso(mContext, true).a(obj.img).a().a((ImageView) baseViewHolder.getView(R.id.iv_image));
+        PicassoFactory.getPicasso(mContext, true).load(obj.img).fit().into((ImageView) baseViewHolder.getView(R.id.iv_image));
     }
 
     @Override

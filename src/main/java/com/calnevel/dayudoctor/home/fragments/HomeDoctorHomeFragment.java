@@ -95,7 +95,7 @@ public class HomeDoctorHomeFragment extends LazyLoadFragment {
                             public void fillBannerItem(BGABanner banner, ImageView itemView, GetBannersResBody.BannerObj model, int position) {
                                 // Items without an image url show the bundled default banner.
                                 if (model != null && !TextUtils.isEmpty(model.url)) {
-                                    PicassoFactory.getPicasso(activity, true).a(model.url).a(itemView);
+                                    PicassoFactory.getPicasso(activity, true).load(model.url).into(itemView);
                                 } else {
                                     itemView.setImageResource(R.drawable.banner_default);
                                 }

@@ -153,8 +153,8 @@ public class HomeFtfTeachFragment extends LazyLoadFragment {
                   itemView.setImageResource(R.drawable.banner_default);
                 } else {
                   PicassoFactory.getPicasso(activity, true)
-                          .a(model.url)
-                          .a(itemView);
+                          .load(model.url)
+                          .into(itemView);
                 }
               }
             });

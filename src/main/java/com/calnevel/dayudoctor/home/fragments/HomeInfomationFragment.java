@@ -151,14 +151,14 @@ public class HomeInfomationFragment extends LazyLoadFragment {
                                 // A banner without an image URL shows the bundled default image.
                                 if (model != null && !TextUtils.isEmpty(model.url)) {
                                     PicassoFactory.getPicasso(activity, true)
-                                            .a(model.url)
-                                            .a(itemView);
+                                            .load(model.url)
+                                            .into(itemView);
                                 } else {
                                     itemView.setImageResource(R.drawable.banner_default);
                                 }
                             }
                         });
-                        bannerGuideContent.a(resBody.banners, null);
+                        bannerGuideContent.setData(resBody.banners, null);
                         bannerGuideContent.setDelegate(new BGABanner.Delegate<ImageView, GetBannersResBody.BannerObj>() {
                             @Override
                             public void onBannerItemClick(BGABanner banner, ImageView itemView, GetBannersResBody.BannerObj model, int position) {

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.a.a.d.d;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.blankj.utilcode.util.ColorUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.common.http.listener.JsonCallback;
@@ -142,14 +142,14 @@ public class HomeJoinFragment extends LazyLoadFragment {
                             public void fillBannerItem(BGABanner banner, ImageView itemView, GetBannersResBody.BannerObj model, int position) {
                                 if (model != null && !TextUtils.isEmpty(model.url)) {
                                     PicassoFactory.getPicasso(activity, true)
-                                            .a(model.url)
-                                            .a(itemView);
+                                            .load(model.url)
+                                            .into(itemView);
                                 } else {
                                     itemView.setImageResource(R.drawable.banner_default);
                                 }
                             }
                         });
-                        bannerGuideContent.a(resBody.banners, null);
+                        bannerGuideContent.setData(resBody.banners, null);
                         bannerGuideContent.setDelegate(new BGABanner.Delegate<ImageView, GetBannersResBody.BannerObj>() {
                             @Override
                             public void onBannerItemClick(BGABanner banner, ImageView itemView, GetBannersResBody.BannerObj model, int position) {
@@ -175,9 +175,9 @@ public class HomeJoinFragment extends LazyLoadFragment {
     //展示自定义选择弹框
     private void showAreaPicker() {
         //条件选择器
-        com.a.a.f.b pvOptions = new com.a.a.b.a_2(activity, new d() {
+        com.bigkoo.pickerview.view.OptionsPickerView pvOptions = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(activity, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String province = provinces.size() > 0 ? provinces.get(options1).getPickerViewText() : "";
                 // Empty lists yield empty strings instead of an out-of-range index.
@@ -194,17 +194,17 @@ public class HomeJoinFragment extends LazyLoadFragment {
                 areaText = (TextUtils.equals(province, city) ? province : province + city) + area;
                 tvArea.setText(areaText);
             }
-        }).c("城市选择")
-                .b(ColorUtils.getColor(R.color.main_line))
-                .c(ColorUtils.getColor(R.color.main_primary))
-                .a(20)
-                .b("取消")
-                .a("确认")
-                .a();
+        }).setTitleText("城市选择")
+                .setDividerColor(ColorUtils.getColor(R.color.main_line))
+                .setTextColorCenter(ColorUtils.getColor(R.color.main_primary))
+                .setContentTextSize(20)
+                .setCancelText("取消")
+                .setSubmitText("确认")
+                .build();
 
         // The lists go in province, city, district order, matching their nested indexes.
-        pvOptions.a(provinces, cities, districts);//联动选择器
-        pvOptions.d();
+        pvOptions.setPicker(provinces, cities, districts);//联动选择器
+        pvOptions.show();
     }
 
     /**

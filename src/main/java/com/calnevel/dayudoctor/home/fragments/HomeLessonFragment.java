@@ -110,9 +110,9 @@ public class HomeLessonFragment extends LazyLoadFragment {
           }
           infomationContent.setDatas(infomationTitles);
           // 设置滚动文字点击事件
-          infomationContent.setItemOnClickListener(new com.superluo.textbannerlibrary.a_2() {
+          infomationContent.setItemOnClickListener(new com.superluo.textbannerlibrary.ITextBannerItemClickListener() {
             @Override
-            public void a(String text, int position) {
+            public void onItemClick(String text, int position) {
               // Ignores a position outside the current list, so a stale ticker item cannot index
               // past the end.
               if (position < infomations.size()) {
