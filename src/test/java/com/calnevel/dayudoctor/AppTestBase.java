@@ -14,6 +14,7 @@ import com.calnevel.dayudoctor.account.AccountPrefs;
 import com.common.prefs.PreferenceStore;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -116,5 +117,19 @@ public abstract class AppTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** Frees the port for the next class, which may listen on it with a server of its own. */
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Sends a request to the server with the stored token, to set its state up for a test. */
+    public static void post(String path, String json) throws Exception {
+        Request request = new Request.Builder().header("token", AccountPrefs.getInstance().getLoginToken())
+                .url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path)
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        new OkHttpClient().newCall(request).execute().close();
     }
 }
