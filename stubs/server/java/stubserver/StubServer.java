@@ -303,7 +303,22 @@ public final class StubServer {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + v.length);
         }
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        send(ex, ranged ? 206 : 200, "video/mp4", Arrays.copyOfRange(v, from, to + 1));
+        if (ex.getRequestMethod().equals("HEAD")) {
+            send(ex, ranged ? 206 : 200, "video/mp4", Arrays.copyOfRange(v, from, to + 1));
+            return;
+        }
+        // Sent at 40 KB a second, as over a network, so a download is seen running (6.4 s whole).
+        ex.getResponseHeaders().set("Content-Type", "video/mp4");
+        ex.sendResponseHeaders(ranged ? 206 : 200, to + 1 - from);
+        for (int at = from; at <= to; at += 16 * 1024) {
+            ex.getResponseBody().write(v, at, Math.min(16 * 1024, to + 1 - at));
+            ex.getResponseBody().flush();
+            try {
+                Thread.sleep(400);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /** A plain placeholder PNG, its colour taken from its path. */

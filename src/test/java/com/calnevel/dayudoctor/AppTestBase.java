@@ -5,21 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.calnevel.dayudoctor.account.AccountPrefs;
+import com.calnevel.dayudoctor.home.DyWebActivity;
+import com.calnevel.dayudoctor.home.WebJsInterface;
+import com.calnevel.dayudoctor.videos.VideoPlayerActivity;
 import com.common.prefs.PreferenceStore;
+import com.just.agentweb.AgentWeb;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -116,5 +128,45 @@ public abstract class AppTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** Frees the port for the next class, which may listen on it itself. */
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Downloads outlive a test: cancels them and waits until they are gone. */
+    @After
+    public void cancelDownloads() throws Exception {
+        for (DownloadEntity entity : Aria.download(this).getTaskList()) {
+            Aria.download(this).load(entity).cancel(true);
+        }
+        waitFor(() -> Aria.download(this).getTaskList().isEmpty());
+    }
+
+    /** The folder downloads land in: Downloads/dydoctor. */
+    public static File downloads() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "dydoctor");
+    }
+
+    /** Opens a course's web page and runs its script's native.playVideo(id, name, img). */
+    public static VideoPlayerActivity playVideo(String id, String name) throws Exception {
+        String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        DyWebActivity web = launch(new Intent(RuntimeEnvironment.getApplication(), DyWebActivity.class)
+                .putExtra("url", base + "/h5/course?id=" + id));
+        AgentWeb agentWeb = ReflectionHelpers.getField(web, "agentWeb");
+        WebJsInterface js = (WebJsInterface) shadowOf(agentWeb.getWebCreator().getWebView()).getJavascriptInterface("native");
+        js.playVideo(id, name, base + "/img/course-" + id + ".png");
+        return next(web);
+    }
+
+    /** The user allows the permissions the screen asked the platform for. */
+    public static void grantAsked(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertTrue("nothing asked", asked != null);
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        idle();
     }
 }

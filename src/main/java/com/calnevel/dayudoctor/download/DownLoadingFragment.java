@@ -71,6 +71,14 @@ public class DownLoadingFragment extends LazyLoadFragment {
 
     @Override
     protected void loadData() {
+        // A task that completed while this list was closed got no rename in handleTaskComplete, so
+        // its file is renamed here, before the downloaded tab scans for .mp4.
+        for (DownloadEntity entity : Aria.download(activity).getTaskList()) {
+            String dp = entity.getDownloadPath();
+            if (entity.getState() == 1 && dp != null && dp.endsWith(".temp")) {
+                new File(dp).renameTo(new File(dp.replace(".temp", "")));
+            }
+        }
         // Only tasks that are not complete; finished files appear in the downloaded tab.
         List<DownloadEntity> downloadEntities = Aria.download(activity).getAllNotCompletTask();
         if (downloadEntities != null && !downloadEntities.isEmpty()) {

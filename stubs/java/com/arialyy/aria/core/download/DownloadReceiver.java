@@ -31,6 +31,12 @@ public class DownloadReceiver {
         return DownloadTask.of(entity.getUrl());
     }
 
+    public List<DownloadEntity> getTaskList() {
+        List<DownloadEntity> entities = new ArrayList<>();
+        for (DownloadTask task : DownloadTask.all()) entities.add(task.getEntity());
+        return entities;
+    }
+
     public List<DownloadEntity> getAllNotCompletTask() {
         List<DownloadEntity> entities = new ArrayList<>();
         for (DownloadTask task : DownloadTask.all()) {
