@@ -138,7 +138,13 @@ public final class StubServer {
             }
             case "/banner": d.add("banners", filter(arr("banners"), "type", s(q, "type"))); break;
             case "/classify/all": d.add("classifies", arr("classifies")); break;
-            case "/classify/index": d.add("classifies", first(arr("classifies"), 10)); break;
+            case "/classify/index": {
+                // The home grid: nine categories, then the cell "-1" that opens the categories tab.
+                JsonArray index = first(arr("classifies"), 9);
+                index.add(db.get("allClassifies"));
+                d.add("classifies", index);
+                break;
+            }
             case "/course/index": {
                 List<JsonElement> top = new ArrayList<>();
                 arr("courses").forEach(top::add);

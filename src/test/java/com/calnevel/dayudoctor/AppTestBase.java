@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,12 +15,15 @@ import com.calnevel.dayudoctor.account.AccountPrefs;
 import com.common.prefs.PreferenceStore;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -116,5 +120,27 @@ public abstract class AppTestBase {
             }
         }
         return out.toString();
+    }
+
+    /** Pulls the list down far enough to refresh: the layout hands that to its listener. */
+    public static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        idle();
+    }
+
+    /** The first shown view under root whose text holds the given text. */
+    public static View withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("nothing shows " + text, !found.isEmpty());
+        return found.get(0);
+    }
+
+    /** Frees the port for the next class, which may start a server of its own there. */
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 }

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -268,6 +269,18 @@ public class DySearchActivity extends DyBaseActionBarActivity {
                 } else {
                     keyword = "";
                 }
+            }
+        });
+
+        // The focused single-line input keeps Enter and the keyboard's search key to itself, so
+        // they never reached onKeyDown: each press is handed on to it here, once.
+        etInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                }
+                return true;
             }
         });
 
