@@ -2,11 +2,14 @@ package com.calnevel.dayudoctor;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calnevel.dayudoctor.home.HomeActivity;
 import com.calnevel.dayudoctor.home.LaunchTest;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The README's start command: starts the server replacement, opens the app from its launcher
@@ -31,6 +35,11 @@ public class Launcher extends AppTestBase {
             RecyclerView videos = home.findViewById(R.id.rv_videos);
             return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0;
         });
+        for (int i = 0; i < 20; i++) {
+            // Picasso hands its images over in batches on a delayed message.
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        }
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
