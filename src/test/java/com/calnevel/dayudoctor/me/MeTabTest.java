@@ -91,7 +91,7 @@ public class MeTabTest extends AppTestBase {
         login();
         HomeActivity home = meTab();
         Dialog dialog = versionDialog(home);
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("应用：大禹医学 1.2.0\n版本：1.2.0\n大小：18.6M\n"
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("应用：示例学堂 1.2.0\n版本：1.2.0\n大小：18.6M\n"
                 + "1. 新增面授课程预约\n2. 视频下载支持断点续传\n3. 修复已知问题\n"));
         click(dialog.findViewById(R.id.tv_cancel));
         assertFalse(dialog.isShowing());
