@@ -1,6 +1,6 @@
 // This server replaces the app's own server, which cannot be reached: the JSON API the app calls
-// through ApiRequest (every path its callers use, and /user/login), the video stream, the avatar upload
-// and the images. Its state lives in memory, loaded from stubs/server/seed.json at each start.
+// through ApiRequest (every path its callers use, and /user/login), the web pages its records link to
+// (/h5/...), the video stream, the avatar upload and the images. Its state lives in memory, loaded from stubs/server/seed.json at each start.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -102,6 +102,14 @@ public final class StubServer {
             } else if (path.startsWith("/img/")) {
                 byte[] img = path.endsWith(".png") ? images.computeIfAbsent(path, StubServer::png) : images.get(path);
                 send(ex, img == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", img == null ? new byte[0] : img);
+            } else if (path.startsWith("/h5/")) {
+                String page;
+                synchronized (lock) {
+                    // The app adds the token as the last query parameter; the record's link has none.
+                    page = h5(ex.getRequestURI().toString().replaceAll("[?&]token=[^&]*$", ""),
+                            "http://" + ex.getRequestHeaders().getFirst("Host"));
+                }
+                send(ex, page == null ? 404 : 200, "text/html; charset=utf-8", page == null ? new byte[0] : page.getBytes(UTF_8));
             } else {
                 byte[] body = read(ex.getRequestBody());
                 JsonObject out;
@@ -187,11 +195,7 @@ public final class StubServer {
             }
             case "/course/orders": {
                 JsonArray list = new JsonArray();
-                for (JsonElement o : filter(arr("orders"), "userId", uid)) {
-                    JsonObject row = find("courses", "id", s(o, "courseId")).deepCopy();
-                    o.getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
-                    list.add(row);
-                }
+                for (JsonElement o : filter(arr("orders"), "userId", uid)) list.add(order(o));
                 return page(list, q, "list");
             }
             case "/course/order/cancel": return cancel("orders", "transId", s(q, "transId"), uid, "订单");
@@ -257,6 +261,48 @@ public final class StubServer {
             default: return err(404, "接口不存在");
         }
         return ok(d);
+    }
+
+    /** An order with its course's fields. */
+    private static JsonObject order(JsonElement o) {
+        JsonObject row = find("courses", "id", s(o, "courseId")).deepCopy();
+        o.getAsJsonObject().entrySet().forEach(e -> row.add(e.getKey(), e.getValue()));
+        return row;
+    }
+
+    /**
+     * The web page of the seed record that links to this path and query (by its "url", then "payUrl", then
+     * "jumpUrl"), or null: its title or name, its text fields (not numbers), and on a course page the course's video,
+     * played through the app's script bridge native.playVideo(id, title, img).
+     */
+    private static String h5(String link, String base) {
+        for (String key : new String[]{"url", "payUrl", "jumpUrl"}) {
+            for (Map.Entry<String, JsonElement> kind : db.entrySet()) {
+                JsonArray hits = kind.getValue().isJsonArray() ? filter(kind.getValue().getAsJsonArray(), key, link) : new JsonArray();
+                if (hits.size() == 0) continue;
+                JsonObject r = kind.getKey().equals("orders") ? order(hits.get(0)) : hits.get(0).getAsJsonObject();
+                String title = html(s(r, "title").isEmpty() ? s(r, "name") : s(r, "title"));
+                StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                        + "<meta name=\"viewport\" content=\"width=device-width\"><title>" + title + "</title></head><body><h1>" + title + "</h1>");
+                for (Map.Entry<String, JsonElement> f : r.entrySet()) {
+                    if (f.getValue().isJsonPrimitive() && !LINKS.contains(f.getKey()) && !f.getKey().matches("title|name")
+                            && !f.getValue().getAsString().matches("\\d*")) {
+                        page.append("<p>").append(html(f.getValue().getAsString())).append("</p>");
+                    }
+                }
+                if (link.startsWith("/h5/course?")) {
+                    page.append("<p><button onclick=\"play()\">播放视频</button></p><script>function play() { native.playVideo(")
+                            .append(new JsonPrimitive(s(r, "id"))).append(", ").append(new JsonPrimitive(s(r, "title")))
+                            .append(", ").append(new JsonPrimitive(base + s(r, "img"))).append("); }</script>");
+                }
+                return page.append("</body></html>").toString();
+            }
+        }
+        return null;
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** Multipart upload, field "file": stored and served under /img/. */
