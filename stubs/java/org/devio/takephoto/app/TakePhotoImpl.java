@@ -1,7 +1,7 @@
 // Stand-in for TakePhoto 4.x's TakePhotoImpl: the gallery pick goes out as the platform's
 // ACTION_PICK (or ACTION_GET_CONTENT) intent; the picked image comes back as a JPEG in the cache
-// folder, made smaller until it fits the compress size, and goes to takeSuccess, or to takeFail or
-// takeCancel.
+// folder, at a lower quality and then scaled down until it fits the compress size, and goes to
+// takeSuccess, or to takeFail or takeCancel.
 package org.devio.takephoto.app;
 
 import android.app.Activity;
@@ -80,11 +80,18 @@ public class TakePhotoImpl implements TakePhoto {
     private byte[] compress(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int quality = 95;
-        do {
+        while (true) {
             bytes.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bytes);
-            quality -= 10;
-        } while (compressConfig != null && bytes.size() > compressConfig.getMaxSize() && quality > 5);
-        return bytes.toByteArray();
+            if (compressConfig == null || bytes.size() <= compressConfig.getMaxSize() || bitmap.getWidth() < 2) {
+                return bytes.toByteArray();
+            }
+            // Lower the quality to 55, then halve the picture until it fits.
+            if (quality > 55) {
+                quality -= 10;
+            } else {
+                bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, Math.max(1, bitmap.getHeight() / 2), true);
+            }
+        }
     }
 }

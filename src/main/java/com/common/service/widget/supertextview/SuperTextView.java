@@ -18,7 +18,14 @@ public class SuperTextView extends AppCompatTextView {
         setIcon(getContext().getResources().getDrawable(resId));
     }
 
+    /** Shows the icon at the size of the one shown now (the layout's), whatever its pixel size. */
     public void setIcon(Drawable drawable) {
-        setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        Drawable shown = getCompoundDrawables()[1];
+        if (shown == null || drawable == null) {
+            setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        } else {
+            drawable.setBounds(shown.getBounds());
+            setCompoundDrawables(null, drawable, null, null);
+        }
     }
 }
