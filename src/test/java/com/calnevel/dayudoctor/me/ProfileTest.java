@@ -8,8 +8,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
@@ -56,10 +59,10 @@ public class ProfileTest extends AppTestBase {
         assertTrue(form, form.contains("13800138000\nliming@example.com\n") && form.contains("北京市 北京市 东城区")
                 && form.contains("中医专长"));
 
-        pick(info, "tab_area", 0);
+        pick(info, "tab_area", 15, 0, 3);
         pick(info, "tab_speciality", 1);
         form = texts(info.findViewById(android.R.id.content));
-        assertTrue(form, form.contains("北京市东城区") && form.contains("针灸推拿"));
+        assertTrue(form, form.contains("河南省郑州市金水区") && form.contains("针灸推拿"));
 
         name.setText("李明明");
         avatar(info);
@@ -71,8 +74,13 @@ public class ProfileTest extends AppTestBase {
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
         TextView shown = home.findViewById(R.id.tv_user_name);
         TextView head = home.findViewById(R.id.tv_head_image);
-        waitFor(() -> "李明明".contentEquals(shown.getText()) && head.getCompoundDrawables()[1] instanceof BitmapDrawable
-                && head.getCompoundDrawables()[1].getIntrinsicWidth() == 64);
+        waitFor(() -> "李明明".contentEquals(shown.getText()) && head.getCompoundDrawables()[1] instanceof BitmapDrawable);
+        assertEquals(ICON, head.getCompoundDrawables()[1].getBounds());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shown.getWidth() > 0);
+
+        MyInfoActivity again = launch(open);
+        waitFor(() -> texts(again.findViewById(android.R.id.content)).contains("河南省郑州市金水区"));
     }
 
     @Test
@@ -106,20 +114,27 @@ public class ProfileTest extends AppTestBase {
         assertEquals("擅长未选择", toast());
     }
 
-    /** Picks a small image as the platform's gallery would and waits until its upload's URL is kept. */
+    /** The avatar's place: the bounds of the layouts' icon_header. */
+    private static final Rect ICON = new Rect(0, 0, 64, 64);
+
+    /**
+     * Picks a phone-size photo as the platform's gallery would, checks that the form shows it at the avatar's
+     * size and waits until its upload's URL is kept.
+     */
     private static void avatar(MyInfoActivity info) throws Exception {
         click(info.findViewById(R.id.tv_change_photo));
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         File png = File.createTempFile("avatar", ".png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(new BufferedImage(3000, 4000, BufferedImage.TYPE_INT_RGB), "png", png);
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        assertEquals(ICON, ((TextView) info.findViewById(R.id.tv_image)).getCompoundDrawables()[1].getBounds());
         Field url = MyInfoActivity.class.getDeclaredField("imageUrl");
         url.setAccessible(true);
         waitFor(() -> String.valueOf(url.get(info)).contains("/img/upload-"));
     }
 
-    /** Opens the row's picker (once the form has its lists) and submits the given first-wheel item. */
-    private static void pick(MyInfoActivity info, String row, int item) throws Exception {
+    /** Opens the row's picker (once the form has its lists), turns its wheels to the given items and submits. */
+    private static void pick(MyInfoActivity info, String row, int... items) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         View tab = info.findViewById(info.getResources().getIdentifier(row, "id", info.getPackageName()));
         waitFor(() -> {
@@ -128,7 +143,14 @@ public class ProfileTest extends AppTestBase {
             return shown != before && shown.isShowing() && find(shown.getWindow().getDecorView(), v -> v instanceof NumberPicker) != null;
         });
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) find(picker, v -> v instanceof NumberPicker)).setValue(item);
+        ViewGroup wheels = (ViewGroup) find(picker, v -> v instanceof NumberPicker).getParent();
+        for (int i = 0; i < items.length; i++) {
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            int old = wheel.getValue();
+            wheel.setValue(items[i]);
+            NumberPicker.OnValueChangeListener turned = shadowOf(wheel).getOnValueChangeListener();
+            if (turned != null) turned.onValueChange(wheel, old, items[i]);
+        }
         click(find(picker, v -> v instanceof TextView && "确认".contentEquals(((TextView) v).getText())));
     }
 
