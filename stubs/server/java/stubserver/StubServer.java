@@ -1,6 +1,7 @@
 // This server replaces the app's own server, which cannot be reached: the JSON API the app calls
 // through ApiRequest (every path its callers use, and /user/login), the web pages its records link to
-// (/h5/...), the video stream, the avatar upload and the images. Its state lives in memory, loaded from stubs/server/seed.json at each start.
+// (/h5/...), the video stream, the avatar upload and the images. Its state lives in memory, loaded
+// from stubs/server/seed.json at each start.
 package stubserver;
 
 import com.google.gson.JsonArray;
