@@ -85,7 +85,14 @@ public class CategoryContentActivity extends DyBaseActionBarActivity {
                         } else {
                             adapter.loadMoreEnd();
                         }
+                        return;
                     }
+                }
+                // An empty page ends load-more, and an empty refresh shows the empty view.
+                if (isLoadMore) {
+                    adapter.loadMoreEnd();
+                } else {
+                    adapter.setNewData(null);
                 }
             }
         });

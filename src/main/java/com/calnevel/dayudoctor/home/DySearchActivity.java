@@ -152,6 +152,11 @@ public class DySearchActivity extends DyBaseActionBarActivity {
                 }
 
                 if (resBody == null || CollectionUtils.isEmpty(resBody.content)) {
+                    if (loadMore) {
+                        // An empty further page ends load-more; the results already shown stay.
+                        contentAdapter.loadMoreEnd();
+                        return;
+                    }
                     ToastUtils.showShort("搜索没有结果～");
                     if (historyList.size() > 0) {
                         rlTitle.setVisibility(View.VISIBLE);

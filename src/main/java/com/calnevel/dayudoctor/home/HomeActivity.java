@@ -57,8 +57,9 @@ public class HomeActivity extends DyBaseActionBarActivity {
             String host = uri.getHost();
             String path = uri.getPath();
             String webUrl = uri.getQueryParameter("webUrl");
-            // 解析
-            if ("dyzy".equals(uri.getScheme()) && "webpage".equals(host) && !TextUtils.isEmpty(webUrl)) {
+            // 解析; only a page of the app's own server (base_url) is opened
+            if ("dyzy".equals(uri.getScheme()) && "webpage".equals(host) && !TextUtils.isEmpty(webUrl)
+                    && webUrl.startsWith(getString(R.string.base_url) + "/")) {
                 Intent intent = new Intent(self, DyWebActivity.class);
                 intent.putExtra("url", webUrl);
                 startActivity(intent);

@@ -16,14 +16,20 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.calnevel.dayudoctor.AppTestBase;
 import com.calnevel.dayudoctor.R;
+import com.calnevel.dayudoctor.account.AccountKeys;
 import com.calnevel.dayudoctor.account.AccountPrefs;
 import com.calnevel.dayudoctor.account.DyLoginActivity;
 import com.calnevel.dayudoctor.category.CategoryContentActivity;
 import com.calnevel.dayudoctor.download.DyDownloadActivity;
+import com.calnevel.dayudoctor.home.fragments.HomeFragment;
+import com.calnevel.dayudoctor.utils.IntPrefs;
 import com.calnevel.dayudoctor.widget.CustomViewpager;
 
 import org.junit.Test;
@@ -35,8 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The home screen's tab bar and title bar, back, deep links and errors on the way to the toast. */
@@ -111,20 +119,41 @@ public class HomeBarsTest extends AppTestBase {
 
     @Test
     public void deepLinkOpensItsPageOnAColdStartAndOnANewIntent() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dyzy://webpage?webUrl=http%3A%2F%2F127.0.0.1%2Fa%3Fx%3D1"));
+        String base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dyzy://webpage?webUrl=" + Uri.encode(base + "/a?x=1")));
         link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         link.setComponent(link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         assertEquals(HomeActivity.class.getName(), link.getComponent().getClassName());
         grantPermissions();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, link).setup();
         HomeActivity home = controller.get();
-        assertEquals("http://127.0.0.1/a?x=1", webUrl(home));
+        assertEquals(base + "/a?x=1", webUrl(home));
 
-        controller.newIntent(new Intent(link).setData(Uri.parse("dyzy://webpage?webUrl=http%3A%2F%2F127.0.0.1%2Fb")));
-        assertEquals("http://127.0.0.1/b", webUrl(home));
+        controller.newIntent(new Intent(link).setData(Uri.parse("dyzy://webpage?webUrl=" + Uri.encode(base + "/b"))));
+        assertEquals(base + "/b", webUrl(home));
+        controller.newIntent(new Intent(link).setData(Uri.parse("dyzy://webpage?webUrl=" + Uri.encode("http://www.other.example/b"))));
+        assertNull(shadowOf(home).getNextStartedActivity());
         controller.newIntent(new Intent(home, HomeActivity.class).putExtra("navi", 1));
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(1, ((CustomViewpager) home.findViewById(R.id.container)).getCurrentItem());
+    }
+
+    @Test
+    public void newsDotListensOnlyWhileTheHomeViewLives() throws Exception {
+        HomeActivity home = openHome(new Intent());
+        Fragment tab = HomeTabsTest.fragment(home, HomeFragment.class);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        Map<?, ?> receivers = ReflectionHelpers.getField(manager, "mReceivers");
+        int registered = receivers.size();
+        Intent news = new Intent("action_has_news").addCategory("category_has_news");
+        IntPrefs.putGlobalInt(AccountKeys.hasNews, 1);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        manager.sendBroadcastSync(news);
+        home.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(registered, receivers.size());
+        IntPrefs.putGlobalInt(AccountKeys.hasNews, 0);
+        manager.sendBroadcastSync(news);
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.iv_dot).getVisibility());
     }
 
     @Test

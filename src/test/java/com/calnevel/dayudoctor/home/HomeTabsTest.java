@@ -29,13 +29,23 @@ import com.calnevel.dayudoctor.home.fragments.HomeJoinFragment;
 import com.calnevel.dayudoctor.home.fragments.HomeLessonFragment;
 import com.calnevel.dayudoctor.widget.CustomViewpager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.http.HttpManager;
 import com.common.service.widget.LoadingDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import stubserver.StubServer;
 
 /** The six tabs of the home screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +70,21 @@ public class HomeTabsTest extends AppTestBase {
 
     /** The view of the home screen's page of that type. */
     public static View page(HomeActivity home, Class<? extends Fragment> type) {
+        return fragment(home, type).getView();
+    }
+
+    static Fragment fragment(HomeActivity home, Class<? extends Fragment> type) {
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(page)) {
-                return page.getView();
+                return page;
             }
         }
         throw new AssertionError(type.getSimpleName());
+    }
+
+    /** Whether the list's load-more has ended (no further page is asked for). */
+    public static boolean ended(RecyclerView list) {
+        return (int) ReflectionHelpers.getField(list.getAdapter(), "loadMoreState") == 2;
     }
 
     static Intent started(Activity from, Class<?> type) {
@@ -164,6 +183,50 @@ public class HomeTabsTest extends AppTestBase {
         assertNull(toast());
         pull((SwipeRefreshLayout) news.findViewById(R.id.swipeRefreshLayout));
         list(news, R.id.rv_infomations, 10);
+    }
+
+    @Test
+    public void anEmptyFurtherPageEndsLoadingMoreAndAnEmptyRefreshShowsTheEmptyView() throws Exception {
+        String[] titles = {"资讯", "面授", "答疑"}, keys = {"news", "f2f", "qanda"};
+        List<Class<? extends Fragment>> types = Arrays.asList(HomeInfomationFragment.class, HomeFtfTeachFragment.class, HomeAnswerFragment.class);
+        int[] ids = {R.id.rv_infomations, R.id.rv_content, R.id.rv_answers};
+        JsonObject db = ReflectionHelpers.getStaticField(StubServer.class, "db");
+        try {
+            for (String key : keys) {
+                JsonArray rows = db.getAsJsonArray(key);
+                while (rows.size() < 11) {
+                    rows.add(rows.get(0));
+                }
+            }
+            HomeActivity home = openHome(new Intent());
+            for (int i = 0; i < titles.length; i++) {
+                View page = tab(home, titles[i], types.get(i));
+                RecyclerView rows = list(page, ids[i], 10);
+                db.add(keys[i], new JsonArray()); // the server's rows are taken down meanwhile
+                rows.scrollToPosition(9);
+                waitFor(() -> ended(rows));
+                pull((SwipeRefreshLayout) page.findViewById(R.id.swipeRefreshLayout));
+                assertEquals("暂无数据\n", texts(list(page, ids[i], 1)));
+            }
+        } finally {
+            StubServer.start(StubServer.port());
+        }
+    }
+
+    @Test
+    public void aTabLeftBeforeItsBannerArrivesIsLeftAlone() throws Exception {
+        HomeActivity home = openHome(new Intent());
+        String[] titles = {"资讯", "面授", "答疑", "加盟", "医馆"};
+        List<Class<? extends Fragment>> types = Arrays.asList(HomeInfomationFragment.class, HomeFtfTeachFragment.class,
+                HomeAnswerFragment.class, HomeJoinFragment.class, HomeDoctorHomeFragment.class);
+        for (int i = 0; i < titles.length; i++) {
+            Fragment tab = fragment(home, types.get(i));
+            assertTrue(withText(home.findViewById(R.id.home_indicator), titles[i]).performClick());
+            home.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            OkHttpClient client = ((HttpManager) ReflectionHelpers.getField(tab, "helper")).getClient();
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+            idle();
+        }
     }
 
     @Test

@@ -24,11 +24,16 @@ import com.calnevel.dayudoctor.account.DyLoginActivity;
 import com.calnevel.dayudoctor.me.MyInfoActivity;
 import com.calnevel.dayudoctor.me.MyRightsActivity;
 import com.calnevel.dayudoctor.videos.VideoPlayerActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** The screens the home screen's title bar and lists open: search, messages and web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +70,28 @@ public class SearchMessagesWebTest extends AppTestBase {
 
         click(search.findViewById(R.id.iv_clear));
         waitFor(() -> history.getAdapter().getItemCount() == 0 && !title.isShown());
+    }
+
+    @Test
+    public void anEmptyFurtherPageOfResultsKeepsThemShown() throws Exception {
+        JsonObject db = ReflectionHelpers.getStaticField(StubServer.class, "db");
+        JsonArray courses = db.getAsJsonArray("courses");
+        try {
+            for (int i = 0; i < 20; i++) {
+                courses.add(courses.get(3));
+            }
+            DySearchActivity search = launch(new Intent(RuntimeEnvironment.getApplication(), DySearchActivity.class));
+            RecyclerView results = search.findViewById(R.id.rv_search_result);
+            ((EditText) search.findViewById(R.id.et_input)).setText("针灸");
+            click(search.findViewById(R.id.iv_search));
+            waitFor(() -> results.isShown() && results.getAdapter().getItemCount() == 20);
+            db.add("courses", new JsonArray()); // the server's courses are taken down meanwhile
+            results.scrollToPosition(19);
+            waitFor(() -> HomeTabsTest.ended(results));
+            assertTrue(results.isShown() && results.getAdapter().getItemCount() == 20);
+        } finally {
+            StubServer.start(StubServer.port());
+        }
     }
 
     @Test

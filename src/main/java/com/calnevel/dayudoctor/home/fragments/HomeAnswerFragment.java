@@ -105,7 +105,7 @@ public class HomeAnswerFragment extends LazyLoadFragment {
                     GetAnswersResBody resBody = GsonHelper.getInstance().fromJson(jsonObject.toString(), GetAnswersResBody.class);
 
                     // An empty or unparsable page falls through to the failure toast and leaves
-                    // the list and page unchanged.
+                    // the page unchanged.
                     if (resBody != null && !CollectionUtils.isEmpty(resBody.list)) {
                         if (isLoadMore) {
                             answersAdapter.addData(resBody.list);
@@ -127,7 +127,12 @@ public class HomeAnswerFragment extends LazyLoadFragment {
                     }
                 }
 
-                //failed
+                //failed: load-more ends there, and a refresh shows the empty view
+                if (isLoadMore) {
+                    answersAdapter.loadMoreEnd();
+                } else {
+                    answersAdapter.setNewData(null);
+                }
                 ToastUtils.showShort("获取数据失败");
 
             }
@@ -146,11 +151,17 @@ public class HomeAnswerFragment extends LazyLoadFragment {
             @Override
             public void onError(int errCode, String errMsg) {
                 ToastUtils.showShort(errMsg);
-                bannerGuideContent.setVisibility(View.GONE);
+                if (bannerGuideContent != null) {
+                    bannerGuideContent.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onJsonSuccess(int code, JSONObject jsonObject) {
+                // The reply can come after onDestroyView has unbound the banner.
+                if (bannerGuideContent == null) {
+                    return;
+                }
 
                 if (jsonObject != null) {
                     GetBannersResBody resBody = GsonHelper.getInstance().fromJson(jsonObject.toString(), GetBannersResBody.class);

@@ -77,12 +77,18 @@ public class HomeDoctorHomeFragment extends LazyLoadFragment {
             public void onError(int errCode, String errMsg) {
                 LoadingDialog.dismissLoading(activity);
                 ToastUtils.showShort(errMsg);
-                bannerGuideContent.setVisibility(View.GONE);
+                if (bannerGuideContent != null) {
+                    bannerGuideContent.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onJsonSuccess(int code, JSONObject jsonObject) {
                 LoadingDialog.dismissLoading(activity);
+                // The reply can come after onDestroyView has unbound the banner.
+                if (bannerGuideContent == null) {
+                    return;
+                }
                 if (jsonObject != null) {
                     GetBannersResBody resBody = GsonHelper.getInstance().fromJson(jsonObject.toString(), GetBannersResBody.class);
                     // An empty or missing banner list falls through to the hide below.

@@ -102,8 +102,6 @@ public class HomeFragment extends LazyLoadFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Paired with the registration made in initView.
-    LocalBroadcastManager.getInstance(DyApplication.getInstance()).unregisterReceiver(newsReceiver);
   }
   
   @Override
@@ -200,6 +198,8 @@ public class HomeFragment extends LazyLoadFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    // Paired with the registration made in initView, which runs again for each new view.
+    LocalBroadcastManager.getInstance(DyApplication.getInstance()).unregisterReceiver(newsReceiver);
     // Nulled after unbinding because a second unbind throws "Bindings already cleared.".
     if (unbinder != null) {
       unbinder.unbind();

@@ -120,7 +120,12 @@ public class HomeFtfTeachFragment extends LazyLoadFragment {
             return;
           }
         }
-        // Reached for a null body or an empty page. pageIndex stays unchanged.
+        // Reached for a null body or an empty page. pageIndex stays unchanged; load-more ends
+        // there, and a refresh shows the empty view.
+        if(loadMore)
+          adapter.loadMoreEnd();
+        else
+          adapter.setNewData(null);
         ToastUtils.showShort("获取数据失败");
       }
     });
@@ -134,11 +139,17 @@ public class HomeFtfTeachFragment extends LazyLoadFragment {
       @Override
       public void onError(int code, String retMessage) {
         ToastUtils.showShort(retMessage);
-        bannerGuideContent.setVisibility(View.GONE);
+        if (bannerGuideContent != null) {
+          bannerGuideContent.setVisibility(View.GONE);
+        }
       }
   
       @Override
       public void onJsonSuccess(int requestId, JSONObject result) {
+        // The reply can come after onDestroyView has unbound the banner.
+        if (bannerGuideContent == null) {
+          return;
+        }
         if(result!=null){
           GetBannersResBody bannersResBody=GsonHelper.getInstance().fromJson(result.toString(),GetBannersResBody.class);
           if(CollectionUtils.size(bannersResBody.banners)>0) {

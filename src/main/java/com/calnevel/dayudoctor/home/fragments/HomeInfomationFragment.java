@@ -107,8 +107,8 @@ public class HomeInfomationFragment extends LazyLoadFragment {
                         } else {
                             adapter.setNewData(resBody.content);
                         }
-                        // Advancing only after content arrives means a failed or empty response
-                        // asks for the same page again.
+                        // Advancing only after content arrives means a failed response asks for
+                        // the same page again.
                         page++;
                         // More pages remain while loaded items are fewer than the server total.
                         // For example, 20 loaded of 45 keeps load-more on, and 45 of 45 ends it.
@@ -120,7 +120,13 @@ public class HomeInfomationFragment extends LazyLoadFragment {
                         return;
                     }
                 }
-                // Reached for a null response, a body with no content, or an empty content list.
+                // Reached for a null response, a body with no content, or an empty content list:
+                // load-more ends there, and a refresh shows the empty view.
+                if (loadMore) {
+                    adapter.loadMoreEnd();
+                } else {
+                    adapter.setNewData(null);
+                }
                 ToastUtils.showShort("获取数据失败");
             }
         });
@@ -133,11 +139,17 @@ public class HomeInfomationFragment extends LazyLoadFragment {
             @Override
             public void onError(int code, String msg) {
                 ToastUtils.showShort(msg);
-                bannerGuideContent.setVisibility(View.GONE);
+                if (bannerGuideContent != null) {
+                    bannerGuideContent.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onJsonSuccess(int code, JSONObject response) {
+                // The reply can come after onDestroyView has unbound the banner.
+                if (bannerGuideContent == null) {
+                    return;
+                }
                 if (response != null) {
                     GetBannersResBody resBody = GsonHelper.getInstance().fromJson(response.toString(), GetBannersResBody.class);
                     // With no banners, the view is hidden at the end of this method.

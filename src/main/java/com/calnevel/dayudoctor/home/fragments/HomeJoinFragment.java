@@ -126,12 +126,18 @@ public class HomeJoinFragment extends LazyLoadFragment {
             public void onError(int code, String msg) {
                 LoadingDialog.dismissLoading(activity);
                 ToastUtils.showShort(msg);
-                bannerGuideContent.setVisibility(View.GONE);
+                if (bannerGuideContent != null) {
+                    bannerGuideContent.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onJsonSuccess(int code, JSONObject response) {
                 LoadingDialog.dismissLoading(activity);
+                // The reply can come after onDestroyView has unbound the banner.
+                if (bannerGuideContent == null) {
+                    return;
+                }
                 if (response != null) {
                     GetBannersResBody resBody = GsonHelper.getInstance().fromJson(response.toString(), GetBannersResBody.class);
                     if (CollectionUtils.size(resBody.banners) > 0) {

@@ -89,11 +89,17 @@ public class HomeLessonFragment extends LazyLoadFragment {
     performRequest(new ApiRequest("/news/list", commenListReqBody), new JsonCallback() {
       @Override
       public void onError(int errorCode, String msg) {
-        infomationContent.setVisibility(View.GONE);
+        if (infomationContent != null) {
+          infomationContent.setVisibility(View.GONE);
+        }
       }
       
       @Override
       public void onJsonSuccess(int errorCode, JSONObject result) {
+        // The reply can come after onDestroyView has unbound the ticker.
+        if (infomationContent == null) {
+          return;
+        }
         if (result != null) {
           GetInfomationResBody getInfomationResBody = GsonHelper.getInstance()
                                                                 .fromJson(result.toString(), GetInfomationResBody.class);
@@ -194,11 +200,17 @@ public class HomeLessonFragment extends LazyLoadFragment {
       @Override
       public void onError(int errorCode, String msg) {
         ToastUtils.showShort(msg);
-        bannerGuideContent.setVisibility(View.GONE);
+        if (bannerGuideContent != null) {
+          bannerGuideContent.setVisibility(View.GONE);
+        }
       }
       
       @Override
       public void onJsonSuccess(int errorCode, JSONObject result) {
+        // The reply can come after onDestroyView has unbound the banner.
+        if (bannerGuideContent == null) {
+          return;
+        }
         if (result != null) {
           GetBannersResBody getBannersResBody = GsonHelper.getInstance()
                                                           .fromJson(result.toString(), GetBannersResBody.class);
