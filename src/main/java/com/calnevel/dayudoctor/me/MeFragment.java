@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -129,23 +130,6 @@ public class MeFragment extends LazyLoadFragment {
     private long downloadId;
 
     private void startDownload() {
-        /**
-         * 若要重新下载，需要移除之前的文件
-         */
-        File file = new File(getApkPath());
-        if (file.exists()) {
-            file.delete();
-        }
-
-        // 定义一个广播接收器，监听下载完成事件，在onReceive()中安装下载的文件
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                // 下载完成
-                installApk();
-            }
-        };
-        activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         if (dm == null) {
             return;
@@ -172,6 +156,29 @@ public class MeFragment extends LazyLoadFragment {
                 c.close();
             }
         }
+
+        /**
+         * 若要重新下载，需要移除之前的文件
+         */
+        File file = new File(getApkPath());
+        if (file.exists()) {
+            file.delete();
+        }
+
+        // 定义一个广播接收器，监听下载完成事件，在onReceive()中安装下载的文件
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                // 只处理本次更新任务的完成，处理后注销
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
+                context.unregisterReceiver(this);
+                // 下载完成
+                installApk();
+            }
+        };
+        activity.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://www.app-host.example/apk/app.apk"));
         // 设置下载的文件位置和文件名
@@ -252,6 +259,7 @@ public class MeFragment extends LazyLoadFragment {
             ToastUtils.showShort("跳转应用市场下载");
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -413,7 +421,11 @@ public class MeFragment extends LazyLoadFragment {
             @Override
             public void onItemClick() {
                 GetNewVersionReqBody body = new GetNewVersionReqBody();
-                body.version = "1.0.0";
+                try {
+                    body.version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    e.printStackTrace();
+                }
                 ApiRequest request = new ApiRequest("/app/update/android", body);
                 performRequest(request, new JsonCallback() {
                     @Override

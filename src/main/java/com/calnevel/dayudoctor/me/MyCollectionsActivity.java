@@ -113,6 +113,10 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
 
             @Override
             public void onJsonSuccess(int code, JSONObject data) {
+                // A page asked for before a refresh restarted paging is dropped.
+                if(isLoadMore && !body.currPage.equals("" + currentPage)) {
+                    return;
+                }
                 if(!isLoadMore) {
                     LoadingDialog.dismissLoading(self);
                     if(swipeRefreshLayout!=null) {
@@ -130,8 +134,7 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
                             adapter.setNewData(bodyResponse.content);
                         }
 
-                        // Advances only here, so an empty or failed response retries the same
-                        // page.
+                        // Advances only here, so a failed response retries the same page.
                         currentPage++;
                         // Compares loaded items against the server total. With total "25", 20
                         // loaded items keep paging open, and 25 end it.
@@ -143,8 +146,14 @@ public class MyCollectionsActivity extends DyBaseActionBarActivity {
                         return;
                     }
                 }
-                // Reached when the response has no items, on refresh and on load-more alike.
-                tvEdit.setVisibility(View.GONE);
+                // Reached when the response has no items: a load-more page ends paging, a refresh
+                // empties the list and hides the edit button.
+                if(isLoadMore) {
+                    adapter.loadMoreEnd();
+                } else {
+                    tvEdit.setVisibility(View.GONE);
+                    adapter.setNewData(null);
+                }
             }
         });
     }

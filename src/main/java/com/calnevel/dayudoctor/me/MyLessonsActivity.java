@@ -77,6 +77,10 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
 
             @Override
             public void onJsonSuccess(int code, JSONObject responseObj) {
+                // A page asked for before a refresh restarted paging is dropped.
+                if (loadMore && !commenListReqBody.currPage.equals("" + currentPage)) {
+                    return;
+                }
                 if (!loadMore) {
                     LoadingDialog.dismissLoading(self);
                     if (swipeRefreshLayout != null) {
@@ -87,8 +91,8 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
                 if (responseObj != null) {
                     GetMyLessonsResBody resBody = GsonHelper.getInstance().fromJson(responseObj.toString(),
                             GetMyLessonsResBody.class);
-                    // A missing body or empty content leaves the list, currentPage and the
-                    // load-more state unchanged.
+                    // A missing body or empty content leaves currentPage unchanged and is handled
+                    // below.
                     if (resBody != null && !CollectionUtils.isEmpty(resBody.content)) {
                         if (loadMore) {
                             lessonAdapter.addData(resBody.content);
@@ -105,7 +109,14 @@ public class MyLessonsActivity extends DyBaseActionBarActivity {
                         } else {
                             lessonAdapter.loadMoreEnd();
                         }
+                        return;
                     }
+                }
+                // No rows: a load-more page ends paging, a refresh shows the empty view.
+                if (loadMore) {
+                    lessonAdapter.loadMoreEnd();
+                } else {
+                    lessonAdapter.setNewData(null);
                 }
             }
         });

@@ -108,6 +108,10 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
 
             @Override
             public void onJsonSuccess(int code, JSONObject responseObj) {
+                // A page asked for before a refresh restarted paging is dropped.
+                if (loadMore && !commenListReqBody.currPage.equals("" + currentPage)) {
+                    return;
+                }
                 if (!loadMore) {
                     LoadingDialog.dismissLoading(self);
                     if (swipeRefreshLayout != null) {
@@ -118,8 +122,8 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
                 if (responseObj != null) {
                     GetMyOrdersResBody resBody = GsonHelper.getInstance().fromJson(responseObj.toString(),
                             GetMyOrdersResBody.class);
-                    // Orders come in the list field. A missing body or empty list changes nothing,
-                    // including currentPage.
+                    // Orders come in the list field. A missing body or empty list leaves currentPage
+                    // unchanged and is handled below.
                     if (resBody != null && !CollectionUtils.isEmpty(resBody.list)) {
                         if (loadMore) {
                             orderAdapter.addData(resBody.list);
@@ -136,7 +140,14 @@ public class MyOrdersActivity extends DyBaseActionBarActivity {
                         } else {
                             orderAdapter.loadMoreEnd();
                         }
+                        return;
                     }
+                }
+                // No rows: a load-more page ends paging, a refresh shows the empty view.
+                if (loadMore) {
+                    orderAdapter.loadMoreEnd();
+                } else {
+                    orderAdapter.setNewData(null);
                 }
             }
         });

@@ -110,6 +110,10 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
 
             @Override
             public void onJsonSuccess(int code, JSONObject responseObj) {
+                // A page asked for before a refresh restarted paging is dropped.
+                if (loadMore && !commenListReqBody.currPage.equals("" + currentPage)) {
+                    return;
+                }
                 if (!loadMore) {
                     LoadingDialog.dismissLoading(self);
                     if (swipeRefreshLayout != null) {
@@ -120,7 +124,7 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
                 if (responseObj != null) {
                     GetMyPreordersResBody resBody = GsonHelper.getInstance().fromJson(responseObj.toString(),
                             GetMyPreordersResBody.class);
-                    // A missing body or empty list changes nothing, including currentPage.
+                    // A missing body or empty list leaves currentPage unchanged and is handled below.
                     if (resBody != null && !CollectionUtils.isEmpty(resBody.list)) {
                         if (loadMore) {
                             preorderAdapter.addData(resBody.list);
@@ -137,7 +141,14 @@ public class MyPreorderActivity extends DyBaseActionBarActivity {
                         } else {
                             preorderAdapter.loadMoreEnd();
                         }
+                        return;
                     }
+                }
+                // No rows: a load-more page ends paging, a refresh shows the empty view.
+                if (loadMore) {
+                    preorderAdapter.loadMoreEnd();
+                } else {
+                    preorderAdapter.setNewData(null);
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.calnevel.dayudoctor.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,26 @@ public class MeTabTest extends AppTestBase {
         assertEquals("market://details?id=com.calnevel.dayudoctor", market.getDataString());
         assertEquals("com.bbk.appstore", market.getPackage());
         assertEquals("跳转应用市场下载", toast());
+    }
+
+    @Test
+    public void updateFallsBackToTheDownloadWithoutAMarketAndTheCheckSendsTheInstalledVersion() throws Exception {
+        login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = meTab();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog dialog = versionDialog(home);
+        click(dialog.findViewById(R.id.tv_update));
+        assertEquals("已开始下载", toast());
+        assertFalse(dialog.isShowing());
+
+        // Installed at the server's version: no update is offered.
+        shadowOf(home.getPackageManager()).getInternalMutablePackageInfo(home.getPackageName()).versionName = "1.2.0";
+        ShadowToast.reset();
+        tapRow(home, "tab_new_version");
+        waitFor(() -> toast() != null);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test

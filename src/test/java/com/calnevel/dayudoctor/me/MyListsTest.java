@@ -14,13 +14,21 @@ import android.widget.TextView;
 
 import com.calnevel.dayudoctor.AppTestBase;
 import com.calnevel.dayudoctor.R;
+import com.calnevel.dayudoctor.account.AccountPrefs;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends AppTestBase {
@@ -79,6 +87,31 @@ public class MyListsTest extends AppTestBase {
         assertTrue(texts(row(orders, 1)).contains("已完成"));
         assertEquals("已完成", ((TextView) row(preorders, 1).findViewById(R.id.tv_status)).getText().toString());
         assertEquals("已取消", ((TextView) row(preorders, 2).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyPageEndsLoadMoreAndAnEmptyRefreshShowsTheEmptyView() throws Exception {
+        startServer();
+        login();
+        RecyclerView[] lists = {list(MyLessonsActivity.class, 2), list(MyOrdersActivity.class, 4),
+                list(MyPreorderActivity.class, 3), list(MyCollectionsActivity.class, 3)};
+        // The seed's second user has no lessons, orders, appointments or collections.
+        Request login = new Request.Builder().url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + "/user/login")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"mobile\":\"13900139000\",\"userpwd\":\"dy654321\"}")).build();
+        AccountPrefs.getInstance().setLoginToken(new JSONObject(new OkHttpClient().newCall(login).execute().body().string())
+                .getJSONObject("data").getString("token"));
+        for (RecyclerView list : lists) {
+            Activity screen = (Activity) list.getContext();
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+            // The last row is shown: the adapter asks for the next page, which comes back empty.
+            ReflectionHelpers.setField(adapter, "loadMoreState", 1);
+            ReflectionHelpers.<BaseQuickAdapter.RequestLoadMoreListener>getField(adapter, "loadMoreListener").onLoadMoreRequested();
+            waitFor(() -> ReflectionHelpers.<Integer>getField(adapter, "loadMoreState") == 2);
+            View edit = screen.findViewById(R.id.tv_edit);
+            assertTrue(rows(list) > 0 && (edit == null || edit.getVisibility() == View.VISIBLE));
+            pull(screen.findViewById(R.id.swipeRefreshLayout));
+            waitFor(() -> rows(list) == 0 && "暂无数据\n".equals(texts(list)));
+        }
     }
 
     /** Opens the screen as the Me tab's row does and waits for its rows from the server. */
