@@ -95,15 +95,15 @@ public class DownLoadingFragment extends LazyLoadFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_downloading_layout, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        // Registers this fragment with Aria so task events reach it through the proxy. Pairs with
+        // unRegister in onDestroyView, so a recreated view registers again.
+        Aria.download(this).register();
         return rootView;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers this fragment with Aria so task events reach it through the proxy. Pairs with
-        // unRegister in onDestroyView.
-        Aria.download(this).register();
     }
 
     @Override

@@ -16,5 +16,5 @@ public class DownloadedVideoObj implements Serializable {
     public long allTime;
     public String size;
     public String progress;
-    public Bitmap img;
+    public transient Bitmap img;
 }

@@ -54,7 +54,9 @@ public class DyHelper {
     public static Bitmap extractVideoFrame(String videoFile) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videoFile);
-        return media.getFrameAtTime();
+        Bitmap frame = media.getFrameAtTime();
+        release(media);
+        return frame;
     }
 
     private static int logoScale = 50;
@@ -151,9 +153,7 @@ public class DyHelper {
 
         StringBuilder buffer = new StringBuilder();
 
-        BufferedReader reader;
-        try {
-            reader = new BufferedReader(new InputStreamReader(manager.open(path)));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(manager.open(path)))) {
 
             String line;
             while ((line = reader.readLine()) != null) {
@@ -267,7 +267,16 @@ public class DyHelper {
         metadataRetriever.setDataSource(videoFile);
         // The duration is reported in milliseconds.
         String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        release(metadataRetriever);
         return StringParser.parseLong(duration, 0);
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String getStorageInfo() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,8 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.calnevel.dayudoctor.AppTestBase;
 import com.calnevel.dayudoctor.R;
+import com.calnevel.dayudoctor.download.adapter.DownloadingAdapter;
+import com.calnevel.dayudoctor.entity.DownloadedVideoObj;
 import com.calnevel.dayudoctor.home.DySearchActivity;
 import com.calnevel.dayudoctor.home.HomeActivity;
 import com.calnevel.dayudoctor.utils.IntPrefs;
@@ -33,8 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.TimeZone;
 
@@ -188,6 +194,35 @@ public class DownloadCentreTest extends AppTestBase {
         }
     }
 
+    /** A tab whose view was rebuilt still hears its tasks: a finished one loses its .temp name. */
+    @Test
+    public void aRebuiltDownloadingTabStillRenamesAFinishedTask() throws Exception {
+        File temp = file("rebuilt-6.mp4.temp", 256 * 1024);
+        DyDownloadActivity centre = launch(new Intent(RuntimeEnvironment.getApplication(), DyDownloadActivity.class));
+        Fragment tab = fragment(centre, DownLoadingFragment.class);
+        centre.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        centre.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Aria.download(this).load(BASE + "/video?id=6").setFilePath(temp.getPath()).start();
+        waitFor(() -> new File(downloads(), "rebuilt-6.mp4").exists());
+    }
+
+    /** A new list forgets the old urls, so a late update for one changes no row; a record with its frame serializes. */
+    @Test
+    public void aNewListForgetsOldUrlsAndARecordWithItsFrameSerializes() throws Exception {
+        DownloadEntity old = new DownloadEntity(), now = new DownloadEntity();
+        old.url = "old";
+        now.url = "now";
+        DownloadingAdapter adapter = new DownloadingAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(old)));
+        adapter.setEntities(Arrays.asList(now));
+        old.state = 4;
+        adapter.updateEntity(old);
+        assertEquals(Arrays.asList(now), ReflectionHelpers.getField(adapter, "items"));
+
+        DownloadedVideoObj video = new DownloadedVideoObj();
+        video.img = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(video);
+    }
+
     private static File file(String name, int size) throws Exception {
         File file = new File(downloads(), name);
         file.getParentFile().mkdirs();
@@ -198,9 +233,13 @@ public class DownloadCentreTest extends AppTestBase {
     }
 
     private static View page(DyDownloadActivity centre, Class<? extends Fragment> type) {
+        return fragment(centre, type).getView();
+    }
+
+    private static Fragment fragment(DyDownloadActivity centre, Class<? extends Fragment> type) {
         for (Fragment fragment : centre.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no " + type.getSimpleName());

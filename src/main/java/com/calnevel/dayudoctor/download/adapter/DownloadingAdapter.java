@@ -152,6 +152,7 @@ public class DownloadingAdapter extends BaseItemAdapter {
         // items is cleared first, so entities must not be the adapter's own list.
         items.clear();
         items.addAll(entities);
+        urlPositions.clear();
         rebuildPositions(entities);
         notifyDataSetChanged();
     }
