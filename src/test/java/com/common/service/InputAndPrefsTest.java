@@ -3,10 +3,14 @@ package com.common.service;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.widget.EditText;
 
 import com.common.prefs.PreferenceStore;
 import com.common.service.utils.string.StringParser;
+import com.common.service.widget.ProgressRing;
 import com.common.service.widget.edittext.DivisionEditText;
 import com.common.service.widget.edittext.FormattedInput;
 import com.common.service.widget.edittext.filter.ExcludeCharsFilter;
@@ -17,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class InputAndPrefsTest {
@@ -36,6 +44,7 @@ public class InputAndPrefsTest {
         assertEquals("12345", new ExcludeCharsFilter(new char[]{'-', ' '}).filter("12-34 5"));
         assertEquals("", new ExcludeCharsFilter(new char[]{' '}).filter(""));
         assertEquals("(123) 45", new PlaceholderFilter("(ddd) ddd").filter("12345"));
+        assertEquals("(123) 45", new PlaceholderFilter("(ddd) ddd").filter("(123) 45"));
         assertEquals("(123) 456", new PlaceholderFilter("(ddd) ddd").filter("1234567"));
         assertEquals("", new PlaceholderFilter("(ddd)").filter(""));
     }
@@ -52,6 +61,39 @@ public class InputAndPrefsTest {
         assertEquals("12345678", editText.getResult());
         editText.setText("123456789");
         assertEquals("1234-5678", editText.getText().toString());
+    }
+
+    @Test
+    public void divisionEditTextMadeInCodeGroupsWithADotToo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (DivisionEditText editText : new DivisionEditText[]{new DivisionEditText(activity), new DivisionEditText(activity, null, 0)}) {
+            editText.setEachLength(2);
+            editText.setTotalLength(6);
+            editText.setText("1234");
+            assertEquals("12-34", editText.getText().toString());
+            editText.setDelimiter(".");
+            editText.setText("123456");
+            assertEquals("12.34.56", editText.getText().toString());
+            assertEquals("123456", editText.getResult());
+        }
+    }
+
+    @Test
+    public void progressRingDrawsALowerProgressAfterAHigherOne() {
+        ProgressRing ring = new ProgressRing(RuntimeEnvironment.getApplication(), null);
+        List<Paint> paints = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
+                paints.add(paint);
+            }
+        };
+        ring.setProgress(50);
+        for (int i = 0; i <= 50; i++) ring.draw(canvas);
+        ring.setProgress(10);
+        paints.clear();
+        ring.draw(canvas);
+        assertEquals(25, Collections.frequency(paints, paints.get(paints.size() - 1)));
     }
 
     @Test

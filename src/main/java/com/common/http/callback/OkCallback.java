@@ -38,6 +38,7 @@ public class OkCallback implements Callback {
         if (response.isSuccessful()) {
             callback.onSuccess(response);
         } else {
+            response.close();
             HttpManager.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

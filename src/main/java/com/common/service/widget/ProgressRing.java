@@ -30,7 +30,7 @@ public class ProgressRing extends View {
     private int viewWidth, viewHeight;
     private float angleScale;
     /**
-     * Counts up one step per frame until it reaches progress. It never counts down.
+     * Counts up one step per frame until it reaches progress; a lower progress is drawn at once.
      */
     private int animatedProgress = 0; //动画进度
 
@@ -144,8 +144,8 @@ public class ProgressRing extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // With animation off, the full progress is drawn in a single frame.
-        if (!showAnim) {
+        // With animation off, or for a lower progress, the full progress is drawn in a single frame.
+        if (!showAnim || animatedProgress > progress) {
             animatedProgress = progress;
         }
 

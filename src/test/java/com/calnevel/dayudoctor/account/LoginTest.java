@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.calnevel.dayudoctor.AppTestBase;
@@ -67,6 +68,23 @@ public class LoginTest extends AppTestBase {
             submit(login, accepted, PASSWORD);
             waitFor(() -> "手机号或密码错误".equals(toast()));
         }
+    }
+
+    @Test
+    public void clearIconEmptiesThePhoneOnlyOnItsOwnTap() throws Exception {
+        DyLoginActivity login = launch(new Intent(RuntimeEnvironment.getApplication(), DyLoginActivity.class));
+        TextView phone = login.findViewById(R.id.et_phone_number);
+        phone.requestFocus();
+        phone.setText("138");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            phone.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, phone.getWidth() - 10, phone.getHeight() / 2f, 0));
+        }
+        idle();
+        assertEquals("", phone.getText().toString());
+        phone.setText("139");
+        login.findViewById(R.id.et_pwd).requestFocus();
+        phone.requestFocus();
+        assertEquals("139", phone.getText().toString());
     }
 
     /** Fills the login form and taps login. */

@@ -208,6 +208,7 @@ public abstract class AutoNotifyEditText extends AppCompatEditText {
     @Override
     public boolean performClick() {
         if (clickInIcon) {
+            clickInIcon = false;
             // Order: subclass action, icon listener, then afterIconClick; the normal click
             // handling runs afterwards in every case.
             onIconAction();
@@ -223,7 +224,7 @@ public abstract class AutoNotifyEditText extends AppCompatEditText {
     }
 
     /**
-     * setter for {@link #clickInIcon}; when true, gaining focus or a click
+     * setter for {@link #clickInIcon}; when true, the next gain of focus or click
      * runs the icon action and the {@link View.OnClickListener} set for the icon.
      */
     public void setClickInIcon(boolean clickInIcon) {

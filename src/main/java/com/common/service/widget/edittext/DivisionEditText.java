@@ -34,23 +34,22 @@ public class DivisionEditText extends AppCompatEditText {
     private String formattedText = "";
     private int cursorPosition = -1;
 
-    private Integer totalLength;
-    private Integer eachLength;
-    private String delimiter;
+    private Integer totalLength = Integer.MAX_VALUE;
+    private Integer eachLength = Integer.MAX_VALUE;
+    private String delimiter = "-";
     private String placeHolder;
 
     public DivisionEditText(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public DivisionEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         try {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.styleable.DivisionEditText);
-            // Both lengths default to 0 when the attribute is missing; an eachLength of 0 makes
-            // setEText throw ArithmeticException.
-            totalLength = typedArray.getInteger(R2.styleable.DivisionEditText_totalLength, 0);
-            eachLength = typedArray.getInteger(R2.styleable.DivisionEditText_eachLength, 0);
+            // A missing length means no limit, or no grouping.
+            totalLength = typedArray.getInteger(R2.styleable.DivisionEditText_totalLength, Integer.MAX_VALUE);
+            eachLength = typedArray.getInteger(R2.styleable.DivisionEditText_eachLength, Integer.MAX_VALUE);
             delimiter = typedArray.getString(R2.styleable.DivisionEditText_delimiter);
             if (delimiter == null || delimiter.length() == 0) {
                 delimiter = "-";
@@ -61,8 +60,6 @@ public class DivisionEditText extends AppCompatEditText {
             }
             typedArray.recycle();
 
-            // The watcher and focus listener are attached only in this constructor; the other two
-            // leave the text unformatted.
             this.addTextChangedListener(new FormatTextWatcher());
             this.setOnFocusChangeListener(new FocusCursorListener());
         } catch (Exception e) {
@@ -81,6 +78,8 @@ public class DivisionEditText extends AppCompatEditText {
 
     public DivisionEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.addTextChangedListener(new FormatTextWatcher());
+        this.setOnFocusChangeListener(new FocusCursorListener());
     }
 
     private void moveCursor(int position) {
@@ -88,8 +87,7 @@ public class DivisionEditText extends AppCompatEditText {
     }
 
     private void setEText(String text) {
-        // replaceAll treats delimiter as a regular expression.
-        String content = text.replaceAll(delimiter, "");
+        String content = text.replace(delimiter, "");
         int len = content.length();
         // Input longer than totalLength is rejected by restoring the last formatted text, with the
         // cursor at the end.
@@ -103,7 +101,7 @@ public class DivisionEditText extends AppCompatEditText {
 
         // Counts the characters before the cursor without delimiters, so the cursor can be placed
         // again after regrouping.
-        int selectLen = text.substring(0, cursorPosition).replaceAll(delimiter, "").length();
+        int selectLen = text.substring(0, cursorPosition).replace(delimiter, "").length();
 
         int delimiterCount = selectLen / eachLength;
         int remainder = selectLen % eachLength;
@@ -169,7 +167,7 @@ public class DivisionEditText extends AppCompatEditText {
      * The text with every delimiter removed; "1234-5678" gives "12345678".
      */
     public String getResult() {
-        return getText().toString().replaceAll(delimiter, "");
+        return getText().toString().replace(delimiter, "");
     }
 
     public Integer getTotalLength() {

@@ -20,13 +20,14 @@ public class PlaceholderFilter implements TextFilter
 
         StringBuilder result = new StringBuilder();
         int skips = 0;
-        // 'd' in the template takes the next input character; any other template character is copied literally
+        // 'd' in the template takes the next input character; any other template character is copied literally,
+        // taking the input character too where it is that literal (text formatted before)
         for(int i = 0; i < template.length() && (text.length() + skips) > i; i++)
         {
             char current = template.charAt(i);
             if(current == 'd')
                 current = text.charAt(i - skips);
-            else skips++;
+            else if(text.charAt(i - skips) != current) skips++;
 
             result.append(current);
         }
