@@ -236,15 +236,6 @@ public class DownloadCentreTest extends AppTestBase {
         return fragment(centre, type).getView();
     }
 
-    private static Fragment fragment(DyDownloadActivity centre, Class<? extends Fragment> type) {
-        for (Fragment fragment : centre.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static int icon(RecyclerView rows, int row) {
         return shadowOf(((ImageView) rows.getChildAt(row).findViewById(R.id.iv_action)).getDrawable()).getCreatedFromResId();
     }

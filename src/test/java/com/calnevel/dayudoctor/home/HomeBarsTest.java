@@ -141,7 +141,7 @@ public class HomeBarsTest extends AppTestBase {
     @Test
     public void newsDotListensOnlyWhileTheHomeViewLives() throws Exception {
         HomeActivity home = openHome(new Intent());
-        Fragment tab = HomeTabsTest.fragment(home, HomeFragment.class);
+        Fragment tab = fragment(home, HomeFragment.class);
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
         Map<?, ?> receivers = ReflectionHelpers.getField(manager, "mReceivers");
         int registered = receivers.size();

@@ -73,20 +73,6 @@ public class HomeTabsTest extends AppTestBase {
         return fragment(home, type).getView();
     }
 
-    static Fragment fragment(HomeActivity home, Class<? extends Fragment> type) {
-        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return page;
-            }
-        }
-        throw new AssertionError(type.getSimpleName());
-    }
-
-    /** Whether the list's load-more has ended (no further page is asked for). */
-    public static boolean ended(RecyclerView list) {
-        return (int) ReflectionHelpers.getField(list.getAdapter(), "loadMoreState") == 2;
-    }
-
     static Intent started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());

@@ -87,7 +87,7 @@ public class SearchMessagesWebTest extends AppTestBase {
             waitFor(() -> results.isShown() && results.getAdapter().getItemCount() == 20);
             db.add("courses", new JsonArray()); // the server's courses are taken down meanwhile
             results.scrollToPosition(19);
-            waitFor(() -> HomeTabsTest.ended(results));
+            waitFor(() -> ended(results));
             assertTrue(results.isShown() && results.getAdapter().getItemCount() == 20);
         } finally {
             StubServer.start(StubServer.port());

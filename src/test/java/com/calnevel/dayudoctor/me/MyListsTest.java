@@ -106,7 +106,7 @@ public class MyListsTest extends AppTestBase {
             // The last row is shown: the adapter asks for the next page, which comes back empty.
             ReflectionHelpers.setField(adapter, "loadMoreState", 1);
             ReflectionHelpers.<BaseQuickAdapter.RequestLoadMoreListener>getField(adapter, "loadMoreListener").onLoadMoreRequested();
-            waitFor(() -> ReflectionHelpers.<Integer>getField(adapter, "loadMoreState") == 2);
+            waitFor(() -> ended(list));
             View edit = screen.findViewById(R.id.tv_edit);
             assertTrue(rows(list) > 0 && (edit == null || edit.getVisibility() == View.VISIBLE));
             pull(screen.findViewById(R.id.swipeRefreshLayout));

@@ -100,11 +100,6 @@ public class HomeFragment extends LazyLoadFragment {
   }
   
   @Override
-  public void onDestroy() {
-    super.onDestroy();
-  }
-  
-  @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View rootView =
