@@ -14,7 +14,7 @@ public class ActivityUtils {
      * @param activity activity
      * @return true 正在结束或已被销毁
      */
-    public static boolean isActive(Activity activity) {
+    public static boolean isFinishingOrDestroyed(Activity activity) {
         // Returns true when the activity is finishing or already destroyed, and false for null.
         return activity != null && (activity.isFinishing() || isDestroyed(activity));
     }

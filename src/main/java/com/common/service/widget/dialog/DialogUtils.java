@@ -132,7 +132,7 @@ public class DialogUtils {
         public void show() {
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                if (ActivityUtils.isActive(activity))
+                if (ActivityUtils.isFinishingOrDestroyed(activity))
                     return;
             }
             Window window = getWindow();
