@@ -35,7 +35,7 @@ public class BaseActivity extends AppCompatActivity {
     return true;
   }
 
-  protected boolean getHelperTag() {
+  protected boolean trustAllSsl() {
     return false;
   }
 
@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
     self = this;
     setupTransition();
     // Application context, so the manager does not hold this Activity.
-    helper = new HttpManager(getApplicationContext(), getHelperTag());
+    helper = new HttpManager(getApplicationContext(), trustAllSsl());
   }
 
   @Override protected void onDestroy() {

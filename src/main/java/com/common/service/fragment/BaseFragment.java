@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
     return true;
   }
 
-  protected boolean getHelperTag() {
+  protected boolean trustAllSsl() {
     return false;
   }
 
@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // helper exists only from onCreate on. performRequest must not be called earlier.
-    helper = new HttpManager(getContext(), getHelperTag());
+    helper = new HttpManager(getContext(), trustAllSsl());
   }
 
   @Override public void onDestroyView() {
