@@ -9,7 +9,7 @@ public class UiUtils {
     /**
      * 取得图片并设置边界；宽高为0时使用图片的最小宽高
      */
-    public static Drawable getDrawable2(Context context, int drawableId,  int width,  int height){
+    public static Drawable getBoundedDrawable(Context context, int drawableId,  int width,  int height){
         if(context == null) {
             return null;
         }

@@ -216,7 +216,7 @@ public class LoadErrLayout extends RelativeLayout implements View.OnClickListene
      */
     public void setNoResultIcon(int imgid) {
         try {
-            final Drawable topDrawable = UiUtils.getDrawable2(getContext(), imgid, 0, 0) ;
+            final Drawable topDrawable = UiUtils.getBoundedDrawable(getContext(), imgid, 0, 0) ;
             noResultTextView.setCompoundDrawables(null,topDrawable,null,null);
         }catch (Exception ignored) {
 
