@@ -36,7 +36,7 @@ public class InputAndPrefsTest {
         FormattedInput input = new FormattedInput(editText);
         editText.setText("138 0013800099");
         assertEquals("138 0013 8000", editText.getText().toString());
-        assertEquals("13800138000", input.getFormattedText());
+        assertEquals("13800138000", input.getUnformattedText());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class DyLoginActivity extends DyBaseActionBarActivity {
             return;
         }
         String tipMsg;
-        String phone = phoneInput.getFormattedText().trim();
+        String phone = phoneInput.getUnformattedText().trim();
         String pwd = etPwd.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             tipMsg = "手机号不能为空";

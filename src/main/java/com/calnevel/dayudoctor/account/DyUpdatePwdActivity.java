@@ -181,7 +181,7 @@ public class DyUpdatePwdActivity extends DyBaseActionBarActivity {
     @OnClick({R.id.btn_get_code, R.id.btn_update_pwd})
     public void onViewClicked(View view) {
         String tipMsg;
-        String phone = phoneInput.getFormattedText().trim();
+        String phone = phoneInput.getUnformattedText().trim();
 
         if (TextUtils.isEmpty(phone)) {
             tipMsg = "手机号不能为空";

@@ -26,14 +26,14 @@ public class FormattedInput {
         separator = new ExcludeCharsFilter(new char[]{' '});
 
         formatter = new FilterTextWatcher(editText);
-        // The space filter is added before the pattern filter; getFormattedText reuses it to strip
+        // The space filter is added before the pattern filter; getUnformattedText reuses it to strip
         // spaces from the shown text.
         formatter.addFilter(separator);
         formatter.addFilter(new PlaceholderFilter("ddd dddd dddd"));
         formatter.attach();
     }
 
-    public String getFormattedText() {
+    public String getUnformattedText() {
         return separator.filter(editText.getText().toString());
     }
 }
