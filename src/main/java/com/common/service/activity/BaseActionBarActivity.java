@@ -65,11 +65,11 @@ public class BaseActionBarActivity extends BaseActivity {
     // contentContainer must exist before any setContentView call, so setContentView is valid only
     // after this onCreate.
     rootLayout = (CoordinatorLayout)getLayoutInflater().inflate(layoutRes, null);
-    appBarLayout = (AppBarLayout)rootLayout.findViewById(R2.id.toolbar_layout);
-    toolbar = (Toolbar)rootLayout.findViewById(R2.id.my_toolbar);
-    contentContainer = (FrameLayout)rootLayout.findViewById(R2.id.scroll_content);
+    appBarLayout = rootLayout.findViewById(R2.id.toolbar_layout);
+    toolbar = rootLayout.findViewById(R2.id.my_toolbar);
+    contentContainer = rootLayout.findViewById(R2.id.scroll_content);
     setSupportActionBar(toolbar);
-    titleView = (TextView)toolbar.findViewById(R2.id.toolbar_title);
+    titleView = toolbar.findViewById(R2.id.toolbar_title);
     actionBarLine = rootLayout.findViewById(R2.id.action_bar_line);
 
     assert getSupportActionBar() != null;

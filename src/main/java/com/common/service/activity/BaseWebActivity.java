@@ -46,9 +46,9 @@ public class BaseWebActivity extends AppCompatActivity {
   };
 
   private void setupWebView() {
-    toolbar = (Toolbar)findViewById(R2.id.toolbar);
+    toolbar = findViewById(R2.id.toolbar);
     toolbar.setTitle("");
-    titleView = (TextView)findViewById(R2.id.tv_title);
+    titleView = findViewById(R2.id.tv_title);
     setSupportActionBar(toolbar);
     if(getSupportActionBar() != null) {
       getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -68,7 +68,7 @@ public class BaseWebActivity extends AppCompatActivity {
       }
     });
 
-    container = (LinearLayout)findViewById(R2.id.ll_container);
+    container = findViewById(R2.id.ll_container);
     LinearLayout.LayoutParams lp =
         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT);

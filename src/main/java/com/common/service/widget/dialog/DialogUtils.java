@@ -37,19 +37,19 @@ public class DialogUtils {
             setContentView(R2.layout.dialog_layout);
             this.context = context;
 
-            messageView = (TextView) findViewById(R2.id.dialog_content);
+            messageView = findViewById(R2.id.dialog_content);
             // Lets a long message scroll inside its text view instead of growing the dialog.
             messageView.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-            leftButton = (Button) findViewById(R2.id.dialog_button_left);
+            leftButton = findViewById(R2.id.dialog_button_left);
             // Both buttons start with a listener that has no callback, so a click dismisses the
             // dialog even if no listener is ever set.
             leftButton.setOnClickListener(new ButtonClickListener());
-            rightButton = (Button) findViewById(R2.id.dialog_button_right);
+            rightButton = findViewById(R2.id.dialog_button_right);
             rightButton.setOnClickListener(new ButtonClickListener());
 
-            buttonContainer = (ViewGroup) findViewById(R2.id.dialog_button_container);
-            viewContainer = (ViewGroup) findViewById(R2.id.dialog_view_container);
+            buttonContainer = findViewById(R2.id.dialog_button_container);
+            viewContainer = findViewById(R2.id.dialog_view_container);
         }
 
         public Builder setLeftClickListener(android.view.View.OnClickListener l) {
