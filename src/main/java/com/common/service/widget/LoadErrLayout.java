@@ -182,12 +182,12 @@ public class LoadErrLayout extends RelativeLayout implements View.OnClickListene
      */
     public void setInnerMarginTopHeight(int topHeightByDialog){
         if(noResultMarginView != null){
-            final LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(0, (int) topHeightByDialog);
+            final LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(0, topHeightByDialog);
             noResultMarginView.setLayoutParams(marginParams);
         }
 
         if(noWifiMarginView != null){
-            final LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(0, (int) topHeightByDialog);
+            final LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(0, topHeightByDialog);
             noWifiMarginView.setLayoutParams(marginParams);
         }
     }
