@@ -18,9 +18,9 @@ public class PreferenceStore {
   private static HashMap<String, PreferenceStore> instances = new HashMap<>();
 
   private PreferenceStore(Context context, String name) {
-    // The application context is kept, so no Activity is held. Mode 0 is MODE_PRIVATE. Only the
+    // The application context is kept, so no Activity is held. Only the
     // first caller's context is ever used for a given name.
-    prefs = context.getApplicationContext().getSharedPreferences(name, 0);
+    prefs = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     editor = prefs.edit();
   }
 
