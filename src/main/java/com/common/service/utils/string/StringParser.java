@@ -28,8 +28,7 @@ public class StringParser {
         }
 
         try {
-            long ret = Long.parseLong(value);
-            return ret;
+            return Long.parseLong(value);
         } catch (Exception e) {
             return def;
         }

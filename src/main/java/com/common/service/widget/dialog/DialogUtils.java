@@ -139,8 +139,7 @@ public class DialogUtils {
             // Window setup runs before super.show(), so the animation, centering and transparent
             // background apply from the first frame.
             if (window != null) {
-                int dialogAnim = R2.style.Animation_CenterDialogWindow;
-                window.setWindowAnimations(dialogAnim);
+                window.setWindowAnimations(R2.style.Animation_CenterDialogWindow);
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.gravity = Gravity.CENTER;
                 window.setAttributes(lp);

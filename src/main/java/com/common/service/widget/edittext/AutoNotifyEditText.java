@@ -239,8 +239,7 @@ public abstract class AutoNotifyEditText extends AppCompatEditText {
     }
 
     public void setIcon(@DrawableRes int iconId) {
-        Drawable drawable = getResources().getDrawable(iconId);
-        setIcon(drawable);
+        setIcon(getResources().getDrawable(iconId));
     }
 
     public void setIcon(Drawable icon) {

@@ -70,8 +70,7 @@ public class AutoPwdEditText extends AutoNotifyEditText {
     }
 
     public void setCipherIcon(@DrawableRes int cipherIconId) {
-        Drawable cipherIcon = getResources().getDrawable(cipherIconId);
-        setCipherIcon(cipherIcon);
+        setCipherIcon(getResources().getDrawable(cipherIconId));
     }
 
     public void setCipherIcon(Drawable cipherIcon) {
@@ -82,8 +81,7 @@ public class AutoPwdEditText extends AutoNotifyEditText {
     }
 
     public void setPlainIcon(@DrawableRes int plainIconId) {
-        Drawable plainIcon = getResources().getDrawable(plainIconId);
-        setPlainIcon(plainIcon);
+        setPlainIcon(getResources().getDrawable(plainIconId));
     }
 
     public void setPlainIcon(Drawable plainIcon) {
