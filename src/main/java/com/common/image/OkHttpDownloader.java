@@ -50,12 +50,12 @@ public final class OkHttpDownloader implements Downloader {
             }
         }
 
-        okhttp3.Request.Builder builder2 = (new okhttp3.Request.Builder()).url(uri.toString());
+        okhttp3.Request.Builder requestBuilder = (new okhttp3.Request.Builder()).url(uri.toString());
         if (cacheControl != null) {
-            builder2.cacheControl(cacheControl);
+            requestBuilder.cacheControl(cacheControl);
         }
 
-        okhttp3.Request request = builder2.build();
+        okhttp3.Request request = requestBuilder.build();
         okhttp3.Response response = this.client.newCall(request).execute();
         int responseCode = response.code();
         // Redirects are normally followed by OkHttp, so anything 300 or above here is treated as a
