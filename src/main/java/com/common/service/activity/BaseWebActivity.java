@@ -42,7 +42,7 @@ public class BaseWebActivity extends AppCompatActivity {
       return super.shouldOverrideUrlLoading(view, request);
     }
 
-    @Override public void onPageStarted(WebView webView, String s, Bitmap bitmap) {}
+    @Override public void onPageStarted(WebView webView, String url, Bitmap favicon) {}
   };
 
   private void setupWebView() {
