@@ -182,12 +182,12 @@ public class LoadErrLayout extends RelativeLayout implements View.OnClickListene
      */
     public void setInnerMarginTopHeight(int topHeightByDialog){
         if(noResultMarginView != null){
-            final LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(0, (int) topHeightByDialog);
+            final LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(0, topHeightByDialog);
             noResultMarginView.setLayoutParams(marginParams);
         }
 
         if(noWifiMarginView != null){
-            final LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(0, (int) topHeightByDialog);
+            final LinearLayout.LayoutParams marginParams = new LinearLayout.LayoutParams(0, topHeightByDialog);
             noWifiMarginView.setLayoutParams(marginParams);
         }
     }
@@ -216,7 +216,7 @@ public class LoadErrLayout extends RelativeLayout implements View.OnClickListene
      */
     public void setNoResultIcon(int imgid) {
         try {
-            final Drawable topDrawable = UiUtils.getDrawable2(getContext(), imgid, 0, 0) ;
+            final Drawable topDrawable = UiUtils.getBoundedDrawable(getContext(), imgid, 0, 0) ;
             noResultTextView.setCompoundDrawables(null,topDrawable,null,null);
         }catch (Exception ignored) {
 
