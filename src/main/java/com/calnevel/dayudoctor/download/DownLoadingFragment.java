@@ -21,6 +21,7 @@ import butterknife.Unbinder;
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.download.DownloadTask;
+import com.arialyy.aria.core.inf.AbsNormalEntity;
 import com.calnevel.dayudoctor.DyApplication;
 import com.calnevel.dayudoctor.R;
 import com.calnevel.dayudoctor.base.LazyLoadFragment;
@@ -75,7 +76,7 @@ public class DownLoadingFragment extends LazyLoadFragment {
         // its file is renamed here, before the downloaded tab scans for .mp4.
         for (DownloadEntity entity : Aria.download(activity).getTaskList()) {
             String dp = entity.getDownloadPath();
-            if (entity.getState() == 1 && dp != null && dp.endsWith(".temp")) {
+            if (entity.getState() == AbsNormalEntity.STATE_COMPLETE && dp != null && dp.endsWith(".temp")) {
                 new File(dp).renameTo(new File(dp.replace(".temp", "")));
             }
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.download.DownloadEntity;
+import com.arialyy.aria.core.inf.AbsNormalEntity;
 import com.arialyy.aria.util.CommonUtil;
 import com.calnevel.dayudoctor.R;
 
@@ -95,7 +96,7 @@ public class DownloadingAdapter extends BaseItemAdapter {
     public synchronized void updateEntity(DownloadEntity entry) {
         // In states 7 and 1 the row is dropped and every url is reindexed, since later rows shift
         // up; other states replace the row in place. Removal relies on DownloadEntity equality.
-        if (entry.getState() == 7 || entry.getState() == 1) {
+        if (entry.getState() == AbsNormalEntity.STATE_CANCEL || entry.getState() == AbsNormalEntity.STATE_COMPLETE) {
             items.remove(entry);
             // Cleared so the removed url no longer maps to a position.
             urlPositions.clear();
@@ -204,18 +205,18 @@ public class DownloadingAdapter extends BaseItemAdapter {
         // -1, 0, 2 and 3 show the ready icon, 1 the play icon, 4 to 6 the pause icon; any other
         // state keeps the icon already on the row.
         switch (entry.getState()) {
-            case -1:
-            case 0:
-            case 2:
-            case 3:
+            case AbsNormalEntity.STATE_OTHER:
+            case AbsNormalEntity.STATE_FAIL:
+            case AbsNormalEntity.STATE_STOP:
+            case AbsNormalEntity.STATE_WAIT:
                 holder.actionView.setImageResource(R.drawable.icon_ready);
                 break;
-            case 1:
+            case AbsNormalEntity.STATE_COMPLETE:
                 holder.actionView.setImageResource(R.drawable.icon_play);
                 holder.progressBar.setProgress(100);
                 break;
-            case 4:
-            case 5:
+            case AbsNormalEntity.STATE_RUNNING:
+            case AbsNormalEntity.STATE_PRE:
             case 6:
                 holder.actionView.setImageResource(R.drawable.icon_pause);
                 break;
@@ -297,22 +298,22 @@ public class DownloadingAdapter extends BaseItemAdapter {
             // Outside select mode: -1, 0, 2, 3, 5 and 6 start, 4 stops, 1 drops the row and
             // cancels with false, unlike the cancel(true) in deleteEntity.
             switch (entity.getState()) {
-                case -1:
-                case 0:
-                case 2:
-                case 3:
-                case 5:
+                case AbsNormalEntity.STATE_OTHER:
+                case AbsNormalEntity.STATE_FAIL:
+                case AbsNormalEntity.STATE_STOP:
+                case AbsNormalEntity.STATE_WAIT:
+                case AbsNormalEntity.STATE_PRE:
                 case 6:
                     Aria.download(getContext())
                             .load(entity)
                             .start();
                     break;
-                case 4:
+                case AbsNormalEntity.STATE_RUNNING:
                     Aria.download(getContext())
                             .load(entity)
                             .stop();
                     break;
-                case 1:
+                case AbsNormalEntity.STATE_COMPLETE:
                     items.remove(entity);
                     urlPositions.clear();
                     rebuildPositions(items);
