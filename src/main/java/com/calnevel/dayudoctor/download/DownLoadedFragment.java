@@ -181,7 +181,7 @@ public class DownLoadedFragment extends LazyLoadFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the fragment's adapter field; the callback parameter of the same name
                 // shadows it.
-                DownloadedVideoObj obj = (DownloadedVideoObj) DownLoadedFragment.this.adapter.getData().get(position);
+                DownloadedVideoObj obj = DownLoadedFragment.this.adapter.getData().get(position);
                 if (editMode) {
                     if (DownLoadedFragment.this.adapter.getSelectedItems().contains(obj)) {
                         DownLoadedFragment.this.adapter.deselectItem(obj);

@@ -263,12 +263,12 @@ public class DownloadingAdapter extends BaseItemAdapter {
         ItemViewHolder(View view) {
             super(view);
             // Looked up with findViewById, so these fields are set even without @BindView.
-            titleView = (TextView) view.findViewById(R.id.tv_title);
-            speedView = (TextView) view.findViewById(R.id.tv_speed);
-            descView = (TextView) view.findViewById(R.id.tv_desc);
-            actionView = (ImageView) view.findViewById(R.id.iv_action);
-            selectView = (ImageView) view.findViewById(R.id.iv_select);
-            progressBar = (ProgressBar) view.findViewById(R.id.progress);
+            titleView = view.findViewById(R.id.tv_title);
+            speedView = view.findViewById(R.id.tv_speed);
+            descView = view.findViewById(R.id.tv_desc);
+            actionView = view.findViewById(R.id.iv_action);
+            selectView = view.findViewById(R.id.iv_select);
+            progressBar = view.findViewById(R.id.progress);
         }
     }
 
