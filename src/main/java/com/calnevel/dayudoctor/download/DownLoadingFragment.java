@@ -123,9 +123,9 @@ public class DownLoadingFragment extends LazyLoadFragment {
         switch (view.getId()) {
             case R.id.tv_pause:
                 // Reads the state kept in the tag; see initView.
-                boolean isPause = tvPause.getTag() != null;
+                boolean running = tvPause.getTag() != null;
 
-                if (isPause) {
+                if (running) {
                     tvPause.setTag(null);
                     // The label names the next action, not the current state.
                     tvPause.setText("全部开始");
