@@ -135,9 +135,9 @@ public class DyHelper {
         return TimeUtils.millis2String(duration, format);
     }
 
-    public static String formatPercent(long mPercent, long aPercent) {
+    public static String formatPercent(long part, long total) {
         // A zero total gives "0%" instead of dividing by zero.
-        if (aPercent == 0) {
+        if (total == 0) {
             return "0%";
         }
 
@@ -145,7 +145,7 @@ public class DyHelper {
         // Raising the minimum also raises the maximum, so output has exactly two decimals, e.g. 1
         // of 3 gives "33.33%" in the default locale's style.
         format.setMinimumFractionDigits(2);
-        return format.format((double) mPercent / aPercent);
+        return format.format((double) part / total);
     }
 
     public static String readAssetText(Context context, String path) {
