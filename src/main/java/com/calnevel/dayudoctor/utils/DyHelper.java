@@ -122,10 +122,10 @@ public class DyHelper {
         return createQrCodeWithLogo(content, 500, logo);
     }
 
-    public static String formatDecimal(double mDouble) {
+    public static String formatDecimal(double value) {
         // Always two decimals, e.g. 3.14159 gives "3.14" and 2 gives "2.00".
         DecimalFormat df = new DecimalFormat("0.00");
-        return df.format(mDouble);
+        return df.format(value);
     }
 
     public static String formatDuration(long duration) {
