@@ -115,7 +115,7 @@ public class DyDownloadActivity extends DyBaseActionBarActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-                linePagerIndicator.setMode(0);
+                linePagerIndicator.setMode(LinePagerIndicator.MODE_MATCH_EDGE);
                 linePagerIndicator.setColors(Color.BLACK);
                 linePagerIndicator.setLineHeight(2f);
                 return linePagerIndicator;
