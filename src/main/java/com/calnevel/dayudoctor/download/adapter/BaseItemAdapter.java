@@ -44,7 +44,7 @@ public abstract class BaseItemAdapter<T, Holder extends ButterKnifeViewHolder> e
         return context;
     }
 
-    protected abstract Holder createViewHolder(View parent, int viewType);
+    protected abstract Holder createViewHolder(View view, int viewType);
 
     /**
      * 创建viewHolder
