@@ -430,12 +430,12 @@ public class MeFragment extends LazyLoadFragment {
                 ApiRequest request = new ApiRequest("/app/update/android", body);
                 performRequest(request, new JsonCallback() {
                     @Override
-                    public void onError(final int reqId, String msg) {
+                    public void onError(final int code, String msg) {
                         ToastUtils.showShort(msg);
                     }
 
                     @Override
-                    public void onJsonSuccess(final int reqId, JSONObject response) {
+                    public void onJsonSuccess(final int code, JSONObject response) {
                         if (response != null) {
                             GetNewVersionResBody result = GsonHelper.getInstance().fromJson(response.toString(), GetNewVersionResBody.class);
                             if (result != null && result.detail != null && "1".equals(result.detail.needUpdate)) {
@@ -482,13 +482,13 @@ public class MeFragment extends LazyLoadFragment {
         ApiRequest request = new ApiRequest("/user/detail", reqBody);
         performRequest(request, new JsonCallback() {
             @Override
-            public void onError(final int reqId, String msg) {
+            public void onError(final int code, String msg) {
                 LoadingDialog.dismissLoading(activity);
                 ToastUtils.showShort(msg);
             }
 
             @Override
-            public void onJsonSuccess(final int reqId, JSONObject response) {
+            public void onJsonSuccess(final int code, JSONObject response) {
                 LoadingDialog.dismissLoading(activity);
                 if (response != null) {
                     GetMyInfoResBody result = GsonHelper.getInstance().fromJson(response.toString(), GetMyInfoResBody.class);

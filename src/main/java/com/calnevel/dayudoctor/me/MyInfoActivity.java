@@ -236,7 +236,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
         ApiRequest request = new ApiRequest("/user/detail", reqBody);
         performRequest(request, new JsonCallback() {
             @Override
-            public void onJsonSuccess(int actionId, JSONObject response) {
+            public void onJsonSuccess(int code, JSONObject response) {
                 LoadingDialog.dismissLoading(self);
                 if (response != null) {
                     GetMyInfoResBody resBody = GsonHelper.getInstance().fromJson(response.toString(), GetMyInfoResBody.class);
@@ -391,7 +391,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
         ApiRequest request = new ApiRequest("/user/update/detail", reqBody);
         performRequest(request, new JsonCallback() {
             @Override
-            public void onJsonSuccess(int actionId, JSONObject response) {
+            public void onJsonSuccess(int code, JSONObject response) {
                 ToastUtils.showShort("个人信息提交成功");
                 // The caller receives RESULT_OK only after the server accepts the update.
                 setResult(RESULT_OK);
@@ -451,7 +451,7 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
         performRequest(request, new JsonCallback() {
 
             @Override
-            public void onJsonSuccess(int actionId, JSONObject response) {
+            public void onJsonSuccess(int code, JSONObject response) {
                 LoadingDialog.dismissLoading(self);
                 if (response != null) {
                     GetCategorysResBody resBody = GsonHelper.getInstance().fromJson(response.toString(), GetCategorysResBody.class);
