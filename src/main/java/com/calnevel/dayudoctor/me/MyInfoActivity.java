@@ -553,8 +553,8 @@ public class MyInfoActivity extends DyBaseActionBarActivity implements TakePhoto
      * Called from the upload listener when a task completes. An empty response, or one without
      * data, leaves imageUrl unchanged.
      */
-    void handleUploadResult(UploadTask entity) {
-        String response = entity.getEntity().getResponseStr();
+    void handleUploadResult(UploadTask task) {
+        String response = task.getEntity().getResponseStr();
         Log.i("DYD", "response: " + response);
         if (!TextUtils.isEmpty(response)) {
             UploadImageObj resObj = GsonHelper.getInstance().fromJson(response, UploadImageObj.class);
