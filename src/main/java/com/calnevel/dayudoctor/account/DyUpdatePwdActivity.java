@@ -70,11 +70,11 @@ public class DyUpdatePwdActivity extends DyBaseActionBarActivity {
         });
     }
 
-    private void updatePassword(String mobile, String pwd, String rightVerifiableCode) {
+    private void updatePassword(String mobile, String pwd, String verifyCode) {
         UpdatePwdReqBody reqBody = new UpdatePwdReqBody();
         reqBody.mobile = mobile;
         reqBody.userpwd = pwd;
-        reqBody.validateCode = rightVerifiableCode;
+        reqBody.validateCode = verifyCode;
 
         ApiRequest apiRequest = new ApiRequest("/user/update", reqBody);
         performRequest(apiRequest, new JsonCallback() {
@@ -201,9 +201,9 @@ public class DyUpdatePwdActivity extends DyBaseActionBarActivity {
                     } else if (!pwd.equals(nextPwd)) {
                         tipMsg = "两次输入的密码不一致";
                     } else {
-                        String rightVerifiableCode = etVerifiableCode.getText().toString().trim();
-                        if (!TextUtils.isEmpty(rightVerifiableCode)) {
-                            updatePassword(phone, pwd, rightVerifiableCode);
+                        String verifyCode = etVerifiableCode.getText().toString().trim();
+                        if (!TextUtils.isEmpty(verifyCode)) {
+                            updatePassword(phone, pwd, verifyCode);
                             return;
                         }
                         tipMsg = "验证码不能为空";
