@@ -194,11 +194,11 @@ public class DyUpdatePwdActivity extends DyBaseActionBarActivity {
                     return;
                 case R.id.btn_update_pwd:
                     String pwd = etPwd.getText().toString().trim();
-                    String nextPwd = etPwdAgin.getText().toString().trim();
+                    String pwdAgain = etPwdAgin.getText().toString().trim();
                     // Inputs are trimmed, so whitespace-only entries count as empty.
-                    if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(nextPwd)) {
+                    if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgain)) {
                         tipMsg = "密码不能为空";
-                    } else if (!pwd.equals(nextPwd)) {
+                    } else if (!pwd.equals(pwdAgain)) {
                         tipMsg = "两次输入的密码不一致";
                     } else {
                         String verifyCode = etVerifiableCode.getText().toString().trim();
