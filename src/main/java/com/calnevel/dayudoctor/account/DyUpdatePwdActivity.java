@@ -70,11 +70,11 @@ public class DyUpdatePwdActivity extends DyBaseActionBarActivity {
         });
     }
 
-    private void updatePassword(String mobile, String pwd, String rightVerifiableCode) {
+    private void updatePassword(String mobile, String pwd, String verifyCode) {
         UpdatePwdReqBody reqBody = new UpdatePwdReqBody();
         reqBody.mobile = mobile;
         reqBody.userpwd = pwd;
-        reqBody.validateCode = rightVerifiableCode;
+        reqBody.validateCode = verifyCode;
 
         ApiRequest apiRequest = new ApiRequest("/user/update", reqBody);
         performRequest(apiRequest, new JsonCallback() {
@@ -194,16 +194,16 @@ public class DyUpdatePwdActivity extends DyBaseActionBarActivity {
                     return;
                 case R.id.btn_update_pwd:
                     String pwd = etPwd.getText().toString().trim();
-                    String nextPwd = etPwdAgin.getText().toString().trim();
+                    String pwdAgain = etPwdAgin.getText().toString().trim();
                     // Inputs are trimmed, so whitespace-only entries count as empty.
-                    if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(nextPwd)) {
+                    if (TextUtils.isEmpty(pwd) || TextUtils.isEmpty(pwdAgain)) {
                         tipMsg = "密码不能为空";
-                    } else if (!pwd.equals(nextPwd)) {
+                    } else if (!pwd.equals(pwdAgain)) {
                         tipMsg = "两次输入的密码不一致";
                     } else {
-                        String rightVerifiableCode = etVerifiableCode.getText().toString().trim();
-                        if (!TextUtils.isEmpty(rightVerifiableCode)) {
-                            updatePassword(phone, pwd, rightVerifiableCode);
+                        String verifyCode = etVerifiableCode.getText().toString().trim();
+                        if (!TextUtils.isEmpty(verifyCode)) {
+                            updatePassword(phone, pwd, verifyCode);
                             return;
                         }
                         tipMsg = "验证码不能为空";
