@@ -83,15 +83,13 @@ public class CommonSettingItemView extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CommonSettingItemView);
 
-        // The numeric indices must match the attribute order in the styleable array. Adding or
-        // reordering attributes shifts them.
         leftText = typedArray
-                .getString(4);
+                .getString(R.styleable.CommonSettingItemView_setting_left_text_content);
         leftTextSize = typedArray.getDimensionPixelOffset(
-                5,
+                R.styleable.CommonSettingItemView_setting_left_text_size,
                 DensityUtils.dp2px(context, 16.0F));
         leftTextColor = typedArray
-                .getColor(3,
+                .getColor(R.styleable.CommonSettingItemView_setting_left_text_color,
                         context.getResources().getColor(R.color.main_primary));
         leftTextView.setText(leftText);
         leftTextView.setTextColor(leftTextColor);
@@ -100,27 +98,27 @@ public class CommonSettingItemView extends RelativeLayout {
         leftTextView.setTextSize(DensityUtils.px2sp(context, leftTextSize));
 
         tipsText = typedArray
-                .getString(7);
+                .getString(R.styleable.CommonSettingItemView_setting_tips_text);
         tipsTextSize = typedArray.getDimensionPixelOffset(
-                9,
+                R.styleable.CommonSettingItemView_setting_tips_text_size,
                 DensityUtils.dp2px(context, 14.0F));
         tipsTextColor = typedArray
-                .getColor(8,
+                .getColor(R.styleable.CommonSettingItemView_setting_tips_text_color,
                         context.getResources().getColor(R.color.main_hint));
         tipsTextView.setText(tipsText);
         tipsTextView.setTextColor(tipsTextColor);
         tipsTextView.setTextSize(DensityUtils.px2sp(context, tipsTextSize));
 
         leftIcon = typedArray
-                .getDrawable(2);
+                .getDrawable(R.styleable.CommonSettingItemView_setting_left_icon);
         leftIconView.setImageDrawable(leftIcon);
         rightIcon = typedArray
-                .getDrawable(6);
+                .getDrawable(R.styleable.CommonSettingItemView_setting_right_icon);
         rightIconView.setImageDrawable(rightIcon);
 
         // By default the red dot is hidden and the divider is shown.
-        redDotView.setVisibility(typedArray.getBoolean(1, false) ? VISIBLE : GONE);
-        dividerView.setVisibility(typedArray.getBoolean(0, true) ? VISIBLE : GONE);
+        redDotView.setVisibility(typedArray.getBoolean(R.styleable.CommonSettingItemView_setting_dot_visible, false) ? VISIBLE : GONE);
+        dividerView.setVisibility(typedArray.getBoolean(R.styleable.CommonSettingItemView_setting_divider_visible, true) ? VISIBLE : GONE);
         // Recycled once all attributes are read. The array must not be used after this.
         typedArray.recycle();
     }
