@@ -58,8 +58,8 @@ public class CommonSettingItemView extends RelativeLayout {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.common_setting_item_layout, this);
-        contentLayout = (RelativeLayout) rootView.findViewById(R.id.rl_contains);
-        leftTextView = (TextView) rootView.findViewById(R.id.tv_left_text);
+        contentLayout = rootView.findViewById(R.id.rl_contains);
+        leftTextView = rootView.findViewById(R.id.tv_left_text);
         tipsTextView = rootView.findViewById(R.id.tv_tips);
         redDotView = rootView.findViewById(R.id.tv_red_dot);
         dividerView = rootView.findViewById(R.id.tv_line);
