@@ -314,7 +314,7 @@ public class DySearchActivity extends DyBaseActionBarActivity {
 
     private RecyclerView.LayoutManager createHistoryLayoutManager() {
         return ChipsLayoutManager.newBuilder(getApplicationContext())
-                .setChildGravity(48)
+                .setChildGravity(Gravity.TOP)
                 .setScrollingEnabled(true)
                 .setMaxViewsInRow(20)
                 .setGravityResolver(new IChildGravityResolver() {
@@ -323,8 +323,8 @@ public class DySearchActivity extends DyBaseActionBarActivity {
                         return Gravity.CENTER;
                     }
                 })
-                .setOrientation(1)
-                .setRowStrategy(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_FILL_VIEW)
                 .withLastRow(true)
                 .build();
     }
