@@ -149,7 +149,7 @@ public class HomeFragment extends LazyLoadFragment {
       @Override
       public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-        linePagerIndicator.setMode(1);
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         linePagerIndicator.setColors(Color.WHITE);
         linePagerIndicator.setLineHeight(3.0F);
         return linePagerIndicator;
