@@ -120,18 +120,12 @@ public class HomeFragment extends LazyLoadFragment {
     toolbarTitle.setText("示例学堂");
     // Cleared first so that rebuilding the view does not append a second set of six pages.
     fragments.clear();
-    HomeLessonFragment lessonFragment = new HomeLessonFragment();
-    fragments.add(lessonFragment);
-    HomeInfomationFragment informationFragment = new HomeInfomationFragment();
-    fragments.add(informationFragment);
-    HomeFtfTeachFragment ftfFragment = new HomeFtfTeachFragment();
-    fragments.add(ftfFragment);
-    HomeAnswerFragment answerFragment = new HomeAnswerFragment();
-    fragments.add(answerFragment);
-    HomeJoinFragment joinFragment = new HomeJoinFragment();
-    fragments.add(joinFragment);
-    HomeDoctorHomeFragment doctorHomeFragment = new HomeDoctorHomeFragment();
-    fragments.add(doctorHomeFragment);
+    fragments.add(new HomeLessonFragment());
+    fragments.add(new HomeInfomationFragment());
+    fragments.add(new HomeFtfTeachFragment());
+    fragments.add(new HomeAnswerFragment());
+    fragments.add(new HomeJoinFragment());
+    fragments.add(new HomeDoctorHomeFragment());
     
     homeViewpager.setScroll(true);
     // The current page plus five offscreen pages covers all six, so switching tabs keeps every
