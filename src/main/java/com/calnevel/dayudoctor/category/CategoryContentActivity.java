@@ -62,7 +62,7 @@ public class CategoryContentActivity extends DyBaseActionBarActivity {
             }
 
             @Override
-            public void onJsonSuccess(int errCode, JSONObject jsonObject) {
+            public void onJsonSuccess(int code, JSONObject jsonObject) {
                 //非加载更多的时候取消刷新状态
                 if (!isLoadMore) {
                     LoadingDialog.dismissLoading(self);

@@ -85,7 +85,7 @@ public class CategoryFragment extends LazyLoadFragment {
             }
 
             @Override
-            public void onJsonSuccess(int errCode, JSONObject jsonObject) {
+            public void onJsonSuccess(int code, JSONObject jsonObject) {
                 LoadingDialog.dismissLoading(activity);
                 if (jsonObject != null) {
                     GetCategorysResBody body = GsonHelper.getInstance().fromJson(jsonObject.toString(), GetCategorysResBody.class);

@@ -63,7 +63,7 @@ public class MessageCenterActivity extends DyBaseActionBarActivity {
             }
 
             @Override
-            public void onJsonSuccess(int httpStatus, JSONObject result) {
+            public void onJsonSuccess(int code, JSONObject result) {
                 if (!loadMore) {
                     LoadingDialog.dismissLoading(self);
                     if (swipeRefreshLayout != null) {

@@ -95,7 +95,7 @@ public class HomeFtfTeachFragment extends LazyLoadFragment {
       }
   
       @Override
-      public void onJsonSuccess(int requestId, JSONObject result) {
+      public void onJsonSuccess(int code, JSONObject result) {
         if(!loadMore){
           LoadingDialog.dismissLoading(activity);
           if (swipeRefreshLayout != null)
@@ -145,7 +145,7 @@ public class HomeFtfTeachFragment extends LazyLoadFragment {
       }
   
       @Override
-      public void onJsonSuccess(int requestId, JSONObject result) {
+      public void onJsonSuccess(int code, JSONObject result) {
         // The reply can come after onDestroyView has unbound the banner.
         if (bannerGuideContent == null) {
           return;

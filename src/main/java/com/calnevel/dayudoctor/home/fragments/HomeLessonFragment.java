@@ -95,7 +95,7 @@ public class HomeLessonFragment extends LazyLoadFragment {
       }
       
       @Override
-      public void onJsonSuccess(int errorCode, JSONObject result) {
+      public void onJsonSuccess(int code, JSONObject result) {
         // The reply can come after onDestroyView has unbound the ticker.
         if (infomationContent == null) {
           return;
@@ -147,7 +147,7 @@ public class HomeLessonFragment extends LazyLoadFragment {
       }
       
       @Override
-      public void onJsonSuccess(int errorCode, JSONObject result) {
+      public void onJsonSuccess(int code, JSONObject result) {
         if (result != null) {
           GetRecommendVideosResBody getRecommendVideosResBody
               = GsonHelper.getInstance().fromJson(result.toString(), GetRecommendVideosResBody.class);
@@ -175,7 +175,7 @@ public class HomeLessonFragment extends LazyLoadFragment {
       }
       
       @Override
-      public void onJsonSuccess(int errorCode, JSONObject result) {
+      public void onJsonSuccess(int code, JSONObject result) {
         if (result != null) {
           GetCategorysResBody getCategorysResBody = GsonHelper.getInstance()
                                                               .fromJson(result.toString(), GetCategorysResBody.class);
@@ -206,7 +206,7 @@ public class HomeLessonFragment extends LazyLoadFragment {
       }
       
       @Override
-      public void onJsonSuccess(int errorCode, JSONObject result) {
+      public void onJsonSuccess(int code, JSONObject result) {
         // The reply can come after onDestroyView has unbound the banner.
         if (bannerGuideContent == null) {
           return;
