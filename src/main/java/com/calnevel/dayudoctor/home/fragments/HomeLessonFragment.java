@@ -227,7 +227,7 @@ public class HomeLessonFragment extends LazyLoadFragment {
                                                     PicassoFactory.getPicasso(activity, true)
                                                                   .load(model.url).into(itemView);
                                                   } else {
-                                                    itemView.setImageResource((R.drawable.banner_default));
+                                                    itemView.setImageResource(R.drawable.banner_default);
                                                   }
                                                 }
                                               }
